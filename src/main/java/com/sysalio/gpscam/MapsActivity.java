@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
@@ -32,7 +33,6 @@ import com.google.android.gms.maps.model.PolylineOptions;
 
 import com.sysalio.gpscam.codec.VideoDecoder;
 
-import lib.support.content.storage.StorageDirs;
 import picker.files.dialog.FileChooserDialog;
 import picker.files.dialog.util.FileNameFormatter;
 
@@ -71,7 +71,7 @@ public class MapsActivity extends FragmentActivity implements
      */
     public static String[] getStorageRoots(Context context){
         Set<String> roots = new HashSet<>();
-        File[] dirs = StorageDirs.getExternalFilesDirs(context, null);
+        File[] dirs = ContextCompat.getExternalFilesDirs(context, null);
 
         for(int i=0; i<dirs.length; i++){
             if(dirs[i]!=null){

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.util.Log;
@@ -26,7 +27,6 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import lib.support.content.storage.StorageDirs;
 import picker.files.dialog.FileChooserDialog;
 import picker.files.dialog.util.FileNameFormatter;
 
@@ -60,7 +60,7 @@ public class MapsActivity_ extends FragmentActivity implements OnMapReadyCallbac
      */
     public static String[] getStorageRoots(Context context){
         Set<String> roots = new HashSet<>();
-        File[] dirs = StorageDirs.getExternalFilesDirs(context, null);
+        File[] dirs = ContextCompat.getExternalFilesDirs(context, null);
 
         for(int i=0; i<dirs.length; i++){
             if(dirs[i]!=null){

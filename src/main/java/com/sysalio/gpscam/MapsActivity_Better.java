@@ -16,10 +16,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import b.c.d.e;
-import b.c.d.g;
-import b.c.d.j;
-import b.c.d.o;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.android.gms.ads.AdRequest;
@@ -35,6 +35,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.halilibo.bettervideoplayer.BetterVideoPlayer;
+import com.sysalio.gpscam.overlay.RouteItem;
 import com.sysalio.gpscam.overlay.RouteOverlay;
 
 import java.util.ArrayList;
@@ -213,6 +214,13 @@ public class MapsActivity_Better extends FragmentActivity implements OnMapReadyC
     }
 
     trackOverlay=new RouteOverlay(mapController);
+    // The route, as on the Google map: the points with a fix, drawn as one RouteItem.
+    RouteItem route = new RouteItem();
+    for (GpsInfo gpsInfo : gpsTrack.gpsInfo) {
+      if (gpsInfo.position.latitude != 0.0)
+        route.getPoints().add(route.new RoutePoint(new GeoPoint(gpsInfo.position.latitude, gpsInfo.position.longitude)));
+    }
+    if (drawRoute && !route.getPoints().isEmpty()) trackOverlay.addOverlayItem(route);
     overlayManager.addOverlay(trackOverlay);
     yandexMapView.showBuiltInScreenButtons(true);
     mapController.getOverlayManager().addOverlay(new GeoCodeOverlay(yandexMapView.getMapController()));
@@ -355,14 +363,14 @@ public class MapsActivity_Better extends FragmentActivity implements OnMapReadyC
         // characters or fewer counts as no cache and triggers a fresh parse.
         String gpsinfo=sharedPref.getString(filePath, "");
         if(gpsinfo.length()>10){
-          e gson = new e();
-          g linfos = new o().a(gpsinfo).a();
+          Gson gson = new Gson();
+          JsonArray linfos = new JsonParser().parse(gpsinfo).getAsJsonArray();
           gpsTrack=new Mp4GpsReader();
           gpsTrack.gpsInfo=new ArrayList();
           // Each element of the cached array is turned back into a GpsInfo in stored order. Index
           // order must match the video timeline.
-          for (j element : linfos) {
-            GpsInfo ob = gson.a(element, GpsInfo.class);
+          for (JsonElement element : linfos) {
+            GpsInfo ob = gson.fromJson(element, GpsInfo.class);
             gpsTrack.gpsInfo.add(ob);
           }
           if(!useYandexMap) {
@@ -463,8 +471,8 @@ public class MapsActivity_Better extends FragmentActivity implements OnMapReadyC
         Log.w(logTag,"gps: "+gpsTrack.gpsInfo.size());
         SharedPreferences sharedPref = getSharedPreferences("myPrefs", MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = sharedPref.edit();
-        e gson = new e();
-        String json = gson.a(gpsTrack.gpsInfo);
+        Gson gson = new Gson();
+        String json = gson.toJson(gpsTrack.gpsInfo);
         // Caches the parsed track so the next open of the same file skips parsing. commit writes
         // synchronously, which is acceptable off the main thread.
         prefEditor.putString(path, json);

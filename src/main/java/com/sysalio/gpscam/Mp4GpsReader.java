@@ -533,14 +533,14 @@ public class Mp4GpsReader {
         Log.w("MP4Parser", "get_gps0_atom: " + start);
         DataInputStream d = new DataInputStream(new FileInputStream(file.getPath()));
         try {
-            d.skipBytes(start);
+            d.skipBytes(start + 4);
             byte[] gpsBytes = new byte[4];
             d.readFully(gpsBytes);
             String gpsname = new String(gpsBytes, 0, 4);
             Log.w("gps0", gpsname);
             this.gpsInfo = new ArrayList<>();
-            // Records of 32 bytes are read back to back from start+4 without re-seeking. Since i
-            // begins at start+32, a len of 128 reads 3 records.
+            // Records of 32 bytes are read back to back from start+8, after the size and the name,
+            // without re-seeking. Since i begins at start+32, a len of 104 reads 3 records.
             for(int i = start + 32; i < start+len; i+=32){
                 byte[] latBytes= new byte[8];
                 d.readFully(latBytes);
