@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,7 @@ import java.util.concurrent.TimeUnit;
  * storage root and chosen there, as a user would choose it.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceMediaExtractor.class)
 public class StartApp {
     private final List<Activity> screens = new ArrayList<>();
     private final Map<Activity, Activity> callers = new HashMap<>();
