@@ -22,7 +22,7 @@ import java.io.IOException;
 /**
  * Plays a Uri with android.media.MediaPlayer on a SurfaceView of its own, under controls: a
  * play/pause button, the seek bar v (its maximum the length in milliseconds, its progress
- * following playback) and a button that toggles the map through the callback. A tap on the video
+ * following playback, a drag seeking) and a button that toggles the map through the callback. A tap on the video
  * shows or hides the controls.
  */
 public class BetterVideoPlayer extends FrameLayout implements SurfaceHolder.Callback,
@@ -160,18 +160,23 @@ public class BetterVideoPlayer extends FrameLayout implements SurfaceHolder.Call
         });
     }
 
+    /** A drag seeks the video; the callback hears each dragged position, then the end of the drag. */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (fromUser && prepared) player.seekTo(progress);
-        if (callback != null) callback.a(progress, fromUser);
+        if (!fromUser) return;
+        if (prepared) player.seekTo(progress);
+        if (callback != null) callback.a(progress, true);
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
+        handler.removeCallbacks(followPlayback);
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        if (callback != null) callback.a(seekBar.getProgress(), false);
+        if (prepared && player.isPlaying()) handler.post(followPlayback);
     }
 
     @Override
