@@ -24,9 +24,9 @@ public class RouteItem extends OverlayItem implements Parcelable {
      */
     public RouteItem(Parcel in){
         super(new GeoPoint(0,0), null);
-        GeoPoint[] gp = (GeoPoint[])in.readParcelableArray(GeoPoint.class.getClassLoader());
-        for (GeoPoint g:gp) {
-            points.add(new RoutePoint(g));
+        Parcelable[] gp = in.readParcelableArray(GeoPoint.class.getClassLoader());
+        for (Parcelable g:gp) {
+            points.add(new RoutePoint((GeoPoint) g));
         }
     }
 
