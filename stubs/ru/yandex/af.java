@@ -23,7 +23,16 @@ public abstract class af extends GestureDetector.SimpleOnGestureListener {
     protected float q;
 
     public af(Context context, ag listener) {
-        k = new GestureDetector(context, this);
+        k = new GestureDetector(context, this) {
+            // Second fingers are left to ae alone, so that the end of a two-finger tap still comes
+            // back as a single tap up (ae tells the two apart by its pointer counts).
+            @Override
+            public boolean onTouchEvent(MotionEvent event) {
+                int action = event.getActionMasked();
+                return action != MotionEvent.ACTION_POINTER_DOWN && action != MotionEvent.ACTION_POINTER_UP
+                        && super.onTouchEvent(event);
+            }
+        };
         l = listener;
     }
 

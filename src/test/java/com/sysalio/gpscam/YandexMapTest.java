@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -139,7 +140,7 @@ public class YandexMapTest {
     }
 
     @Test
-    public void aDragPansTheMapAndAPinchZoomsIt() throws Exception {
+    public void aDragPansTheMapAPinchZoomsItAndATwoFingerTapZoomsOut() throws Exception {
         MapView mapView = start(5, false);
         ShadowLog.clear();
         mapView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
@@ -153,9 +154,20 @@ public class YandexMapTest {
         assertEquals(29.0 - 40 * 360 / Math.pow(2, 24), longitude, 1e-9);
 
         mapView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
-        mapView.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 100, 200, 100));
+        int pointerDown = MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        int pointerUp = MotionEvent.ACTION_POINTER_UP | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        mapView.dispatchTouchEvent(touch(pointerDown, 100, 100, 200, 100));
         mapView.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 50, 100, 250, 100));
         assertEquals("zoom 17.0", map("zoom").get(0));
+        mapView.dispatchTouchEvent(touch(pointerUp, 50, 100, 250, 100));
+        mapView.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 50, 100));
+
+        // A two-finger tap zooms out.
+        mapView.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100, 100));
+        mapView.dispatchTouchEvent(touch(pointerDown, 100, 100, 200, 100));
+        mapView.dispatchTouchEvent(touch(pointerUp, 100, 100, 200, 100));
+        mapView.dispatchTouchEvent(touch(MotionEvent.ACTION_UP, 100, 100));
+        assertEquals(Arrays.asList("zoom 17.0", "zoom 16.0"), map("zoom"));
     }
 
     @Test
