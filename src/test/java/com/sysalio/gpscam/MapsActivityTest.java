@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.net.Uri;
-import android.view.TextureView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.sysalio.gpscam.codec.VideoDecoder;
@@ -83,15 +81,10 @@ public class MapsActivityTest {
         RecordingCodec.released = false;
     }
 
-    private static void giveSurface(TextureView view) {
-        view.setSurfaceTexture(new SurfaceTexture(0));
-        view.getSurfaceTextureListener().onSurfaceTextureAvailable(view.getSurfaceTexture(), 320, 240);
-    }
-
     /** Starts MapsActivity, gives it its surface and answers its file chooser with the file. */
     private MapsActivity choose(File file) {
         MapsActivity activity = Robolectric.buildActivity(MapsActivity.class).setup().get();
-        giveSurface(activity.findViewById(R.id.PlaybackView));
+        Host.giveSurface(activity.findViewById(R.id.PlaybackView));
         Intent chooser = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(FileChooserActivity.class.getName(), chooser.getComponent().getClassName());
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK,
@@ -105,8 +98,7 @@ public class MapsActivityTest {
                 block("NE", 4101.0f, 2900.0f, 90 / 1.8519984f, 0), block("NE", 4102.0f, 2900.0f, 0, 0));
         ShadowLog.clear();
         choose(file);
-        List<String> map = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(GoogleMap.TAG)) map.add(item.msg);
+        List<String> map = Host.logs(GoogleMap.TAG, "");
         assertEquals("camera lat/lng: (41.0,29.0) zoom 0.0", map.get(0));
         assertEquals(3, map.size());
         assertTrue(map.get(1), map.get(1).startsWith("polyline [lat/lng: (41.0,29.0), lat/lng: (41.016666"));
@@ -121,7 +113,7 @@ public class MapsActivityTest {
                 MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[4 * 512]);
         MapsActivity activity = choose(file);
         // Back from the chooser, the activity's surface becomes available again.
-        giveSurface(activity.findViewById(R.id.PlaybackView));
+        Host.giveSurface(activity.findViewById(R.id.PlaybackView));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(4, RecordingCodec.queuedFlags.size());
         assertEquals(4, RecordingCodec.rendered);

@@ -65,11 +65,7 @@ public class MapsActivity_BetterTest {
     }
 
     private static List<String> map(String prefix) {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(GoogleMap.TAG)) {
-            if (item.msg.startsWith(prefix)) lines.add(item.msg);
-        }
-        return lines;
+        return Host.logs(GoogleMap.TAG, prefix);
     }
 
     /** Ten points 1' of latitude apart, each with bearing 10 * its index, played over 12 s. */
@@ -149,13 +145,8 @@ public class MapsActivity_BetterTest {
     public void theMapButtonHidesTheMapInLandscapeAndBringsItBack() throws Exception {
         MapsActivity_Better activity = start(drive());
         Button mapButton = null;
-        List<View> views = new ArrayList<>(Arrays.asList(activity.findViewById(R.id.bvp)));
-        for (int i = 0; i < views.size(); i++) {
-            if (views.get(i) instanceof ViewGroup) {
-                for (int c = 0; c < ((ViewGroup) views.get(i)).getChildCount(); c++) views.add(((ViewGroup) views.get(i)).getChildAt(c));
-            } else if (views.get(i) instanceof Button && ((Button) views.get(i)).getText().equals("Map")) {
-                mapButton = (Button) views.get(i);
-            }
+        for (View view : Host.views(activity.findViewById(R.id.bvp))) {
+            if (view instanceof Button && ((Button) view).getText().equals("Map")) mapButton = (Button) view;
         }
         mapButton.performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.mapLayout).getVisibility());

@@ -12,9 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.VideoView;
 
@@ -71,27 +69,8 @@ public class MapsActivity_Test {
         StorageVolumes.roots = null;
     }
 
-    private static List<View> views(View view) {
-        List<View> all = new ArrayList<>();
-        all.add(view);
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            all.addAll(views(((ViewGroup) view).getChildAt(i)));
-        }
-        return all;
-    }
-
-    private static void tap(ListView list, String name) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i).equals(name)) list.performItemClick(null, i, i);
-        }
-    }
-
     private static List<String> markers() {
-        List<String> markers = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(GoogleMap.TAG)) {
-            if (item.msg.startsWith("marker lat/lng")) markers.add(item.msg);
-        }
-        return markers;
+        return Host.logs(GoogleMap.TAG, "marker lat/lng");
     }
 
     @Test
@@ -109,7 +88,7 @@ public class MapsActivity_Test {
         MapsActivity_ activity = Robolectric.buildActivity(MapsActivity_.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         List<String> buttons = new ArrayList<>();
-        for (View view : views(dialog.getWindow().getDecorView())) {
+        for (View view : Host.views(dialog.getWindow().getDecorView())) {
             if (view instanceof Button && !((Button) view).getText().toString().isEmpty()) {
                 buttons.add(((Button) view).getText().toString());
                 if (((Button) view).getText().toString().equals("sdcard")) view.performClick();
@@ -145,11 +124,11 @@ public class MapsActivity_Test {
         MapsActivity_ activity = Robolectric.buildActivity(MapsActivity_.class).setup().get();
         Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
         FileChooserActivity chooser = Robolectric.buildActivity(FileChooserActivity.class, intent).setup().get();
-        tap(chooser.getListView(), "DCIM/");
+        Host.tap(chooser.getListView(), "DCIM/");
         chooser.onBackPressed();
         assertFalse(chooser.isFinishing());
-        tap(chooser.getListView(), "DCIM/");
-        tap(chooser.getListView(), "drive.mp4");
+        Host.tap(chooser.getListView(), "DCIM/");
+        Host.tap(chooser.getListView(), "drive.mp4");
         assertTrue(chooser.isFinishing());
         ShadowLog.clear();
         shadowOf(activity).receiveResult(intent, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
@@ -163,23 +142,17 @@ public class MapsActivity_Test {
         List<String> markers = markers();
         assertEquals(4, markers.size());
         assertTrue(markers.get(3), markers.get(3).startsWith("marker lat/lng: (41.0333"));
-        assertEquals(3, ShadowLog.getLogsForTag(GoogleMap.TAG).stream().filter(item -> item.msg.startsWith("marker removed")).count());
+        assertEquals(3, Host.logs(GoogleMap.TAG, "marker removed").size());
 
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 7, true);
         ShadowLooper.idleMainLooper();
         assertEquals(7000, player.getCurrentPosition());
     }
 
-    /** The host's part: VideoView's player, prepared and started. */
     private static MediaPlayer play(MapsActivity_ activity, String path) throws Exception {
         VideoView videoView = activity.findViewById(R.id.PlaybackView);
         assertEquals(path, shadowOf(videoView).getVideoURIString());
-        MediaPlayer player = new MediaPlayer();
-        player.setDataSource(path);
-        player.prepare();
-        shadowOf(videoView).getOnPreparedListener().onPrepared(player);
-        player.start();
-        return player;
+        return Host.play(videoView);
     }
 
     @Test

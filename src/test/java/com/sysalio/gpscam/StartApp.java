@@ -6,13 +6,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ListActivity;
 import android.content.Intent;
-import android.graphics.SurfaceTexture;
 import android.media.MediaFormat;
-import android.media.MediaPlayer;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -30,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -115,50 +111,26 @@ public class StartApp {
             requests.put(started, request.intent);
         }
         if (screen instanceof ListActivity && video != null) {
-            ListView list = ((ListActivity) screen).getListView();
-            for (int i = 0; i < list.getCount(); i++) {
-                if (list.getItemAtPosition(i).equals(new File(video).getName())) list.performItemClick(null, i, i);
-            }
+            Host.tap(((ListActivity) screen).getListView(), new File(video).getName());
         }
         if (screen.isFinishing() && callers.containsKey(screen)) {
             Activity caller = callers.remove(screen);
             shadowOf(caller).receiveResult(requests.get(screen), shadowOf(screen).getResultCode(),
                     shadowOf(screen).getResultIntent());
             // Coming back, the caller's TextureViews get their surface again.
-            for (View view : views(caller.getWindow().getDecorView())) {
-                if (view instanceof TextureView) giveSurface((TextureView) view);
+            for (View view : Host.views(caller.getWindow().getDecorView())) {
+                if (view instanceof TextureView) Host.giveSurface((TextureView) view);
             }
         }
-        for (View view : views(screen.getWindow().getDecorView())) {
+        for (View view : Host.views(screen.getWindow().getDecorView())) {
             if (view instanceof TextureView && ((TextureView) view).getSurfaceTexture() == null) {
-                giveSurface((TextureView) view);
-            } else if (view instanceof VideoView) {
-                ShadowVideoView videoView = shadowOf((VideoView) view);
-                if (videoView.getVideoURIString() != null && !prepared.contains(view)
-                        && videoView.getOnPreparedListener() != null) {
-                    prepared.add(view);
-                    MediaPlayer player = new MediaPlayer();
-                    player.setDataSource(videoView.getVideoURIString());
-                    player.prepare();
-                    videoView.getOnPreparedListener().onPrepared(player);
-                    if (videoView.getCurrentVideoState() == ShadowVideoView.START) player.start();
-                }
+                Host.giveSurface((TextureView) view);
+            } else if (view instanceof VideoView && shadowOf((VideoView) view).getVideoURIString() != null
+                    && shadowOf((VideoView) view).getOnPreparedListener() != null && !prepared.contains(view)) {
+                prepared.add(view);
+                Host.play((VideoView) view);
             }
         }
-    }
-
-    private void giveSurface(TextureView view) {
-        view.setSurfaceTexture(new SurfaceTexture(0));
-        view.getSurfaceTextureListener().onSurfaceTextureAvailable(view.getSurfaceTexture(), view.getWidth(), view.getHeight());
-    }
-
-    private static List<View> views(View view) {
-        List<View> all = new ArrayList<>();
-        all.add(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all.addAll(views(((ViewGroup) view).getChildAt(i)));
-        }
-        return all;
     }
 
     private static void print(View view, String indent) {

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -88,11 +87,7 @@ public class YandexMapTest {
     }
 
     private static List<String> map(String prefix) {
-        List<String> lines = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("YandexMap")) {
-            if (item.msg.startsWith(prefix)) lines.add(item.msg);
-        }
-        return lines;
+        return Host.logs("YandexMap", prefix);
     }
 
     @Test
