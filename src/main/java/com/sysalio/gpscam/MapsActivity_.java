@@ -189,7 +189,8 @@ public class MapsActivity_ extends FragmentActivity implements OnMapReadyCallbac
                                         seekBar.setProgress(pos/1000);
                                         // Treats the track as one point per whole second, with
                                         // seconds 0 and 1 both mapping to point 0. For example,
-                                        // 3,700 ms gives second 3 and index 2.
+                                        // 3,700 ms gives second 3 and index 2. Past the
+                                        // track's end, the marker stays on its last point.
                                         pos = pos/1000 > 0 ? (int) (pos/1000) : 1;
                                         if(track!=null) {
                                             Log.w(TAG, "pos: " + pos);
@@ -197,7 +198,7 @@ public class MapsActivity_ extends FragmentActivity implements OnMapReadyCallbac
                                             // is shown.
                                             if(marker!= null)marker.remove();
                                             marker = googleMap.addMarker(new MarkerOptions()
-                                                    .position(track.gpsInfo.get(pos-1).position));
+                                                    .position(track.gpsInfo.get(pos<track.gpsInfo.size()?pos-1:track.gpsInfo.size()-1).position));
                                         }
                                     }
                                     handler.postDelayed(this, 1000);

@@ -112,11 +112,11 @@ public class MapsActivity_Test {
     }
 
     @Test
-    public void theFileChosenInTheChooserIsPlayedWithTheMarkerOnThePointOfEachSecond() throws Exception {
+    public void theFileChosenInTheChooserIsPlayedWithTheMarkerOnThePointOfEachSecondUpToTheLast() throws Exception {
         File root = new File(MapsActivity_.getStorageRoots(Robolectric.buildActivity(Activity.class).get())[0]);
         File videos = new File(root, "DCIM");
         videos.mkdirs();
-        byte[][] blocks = new byte[10][];
+        byte[][] blocks = new byte[4][];
         for (int i = 0; i < blocks.length; i++) blocks[i] = block("NE", 4100.0f + i, 2900.0f, 10, 0);
         File video = TrackFiles.gpsTable(new File(videos, "drive.mp4"), blocks);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(10500, 0));
@@ -147,6 +147,9 @@ public class MapsActivity_Test {
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 7, true);
         ShadowLooper.idleMainLooper();
         assertEquals(7000, player.getCurrentPosition());
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(8, seekBar.getProgress());
+        assertTrue(markers().get(markers().size() - 1).startsWith("marker lat/lng: (41.05,"));
     }
 
     private static MediaPlayer play(MapsActivity_ activity, String path) throws Exception {

@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ListActivity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.media.MediaFormat;
 import android.view.TextureView;
 import android.view.View;
@@ -43,12 +45,14 @@ import java.util.concurrent.TimeUnit;
 /**
  * The app's start, with Robolectric as its host (not a test; the plain test command leaves it out):
  * mvn test -Dtest=StartApp [-Dactivity=MapsActivity|MapsActivity_|MapsActivity_Better] [-Dvideo=PATH]
+ * [-DdrawRoute=, -DcolorSpeed=, -DfollowMarker=true|false] [-Dzoom=, -DmaxSpeed=, -DmapType=N]
  * It does the host's part: starts the activity (with the extra "filePath" for MapsActivity_Better),
  * lets the media stand-ins accept the video, gives each TextureView its surface, starts the
  * activities that the app starts and hands their results back, prepares a VideoView's player, runs
  * the main looper for some seconds, then prints what each screen shows. The app's log goes to the
  * standard output as it is written. Where the app opens its file chooser, the video is put in the
- * storage root and chosen there, as a user would choose it.
+ * storage root and chosen there, as a user would choose it. The settings that are given are
+ * written into "myPrefs", as the device's stored settings would hold them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceMediaExtractor.class)
@@ -80,6 +84,16 @@ public class StartApp {
                     MediaFormat.createVideoFormat("video/avc", 640, 360), start);
             intent.putExtra("filePath", video);
         }
+        // The device's stored settings for MapsActivity_Better; one not given stays unset.
+        SharedPreferences.Editor settings = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("myPrefs", Context.MODE_PRIVATE).edit();
+        for (String name : new String[]{"drawRoute", "colorSpeed", "followMarker"}) {
+            if (System.getProperty(name) != null) settings.putBoolean(name, Boolean.parseBoolean(System.getProperty(name)));
+        }
+        for (String name : new String[]{"zoom", "maxSpeed", "mapType"}) {
+            if (System.getProperty(name) != null) settings.putInt(name, Integer.parseInt(System.getProperty(name)));
+        }
+        settings.commit();
         screens.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup().get());
         for (int second = 0; second < 8; second++) {
