@@ -8,7 +8,6 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
@@ -54,7 +53,11 @@ public class Mp4GpsReader {
     private Mp4GpsReader(String filePath) throws IOException {
         file = new File(filePath);
         this.raf = new RandomAccessFile(file, "r");
-        parseAtomTree("", raf.length());
+        try {
+            parseAtomTree("", raf.length());
+        } finally {
+            raf.close();
+        }
         // Only one source is used, in this priority: "gps " table, "gps0" records, "stco" chunk
         // offsets, then a scan of "mdat". If none was found, gpsInfo stays null.
         if(hasGpsAtom){
@@ -136,8 +139,11 @@ public class Mp4GpsReader {
             if (isKnownAtomType(data)) {
                 String atomType = new String(data, 4, 4);
                 // The size field is a big-endian int covering the 8-byte header. Subtracting 8
-                // leaves the payload length that the recursive call walks.
+                // leaves the payload length that the recursive call walks. Size 1 puts a 64-bit size
+                // after the type, counted here as the first 8 payload bytes; size 0 runs to the end.
                 long atomLen = ByteBuffer.wrap(data, 0, 4).getInt() - 8;
+                if(atomLen == -7){ atomLen = raf.readLong() - 8; raf.seek(raf.getFilePointer() - 8); }
+                if(atomLen == -8) atomLen = len - sumLen;
                 if(atomLen < 0 || atomLen == 1061109559)throw new IOException();
                 Log.d("MP4Parser", "Atom -> name: " + atomType + " position: " + bytesRead + ", length: " + atomLen);
                 sumLen += atomLen;
@@ -171,8 +177,9 @@ public class Mp4GpsReader {
                 // end of this header, however much of the parent had already been consumed.
                 if(len<8){
                     // When len is under 8, this seeks backwards, undoing part of the 8-byte header
-                    // read.
+                    // read, and bytesRead with it.
                     raf.seek(raf.getFilePointer()-8+len);
+                    bytesRead += len - 8;
                     sumLen += len - 8;
                 }else {
                     raf.skipBytes((int) (len - 8));
@@ -328,6 +335,7 @@ public class Mp4GpsReader {
                 Log.w("MP4Parser", "name: " + new String(data, 4, 4));
                 if(len<8){
                     raf.seek(raf.getFilePointer()-8+len);
+                    bytesRead += len - 8;
                     sumLen += len - 8;
                 }else {
                     // Unlike the top-level walk, a short skip here aborts this level with an
@@ -345,70 +353,71 @@ public class Mp4GpsReader {
     }
 
     private GpsInfo parseAtomGps(List<Integer> gps) throws IOException {
-        DataInputStream d = new DataInputStream(new FileInputStream(file.getPath()));
-        // gps holds [absolute offset, size]. The first int read there is the block size and is
-        // only logged.
-        d.skipBytes(gps.get(0));
-        Log.w("gps.get(0)-d.readInt()", d.readInt()+ "-" + gps.get(0));
-        List<byte[]> listBytes = new ArrayList<>();
-        int indexPositionGps = 0;
-        // Each loop pass reads one 4-byte word after the 4-byte size just read, so at most size/4
-        // words are scanned before giving up.
-        for(int i = 0; i < gps.get(1)/4; i++){
-            byte[] freeBytes = new byte[4];
-            d.readFully(freeBytes);
-            // The first word after the size must read "free"; any other block yields null.
-            if(i == 0) {
-                String freename = new String(freeBytes, 0, 4);
-                Log.w(gps.get(0) + " free:" + i, freename);
-                if (!freename.equals("free"))
-                    return null;
+        try (DataInputStream d = new DataInputStream(new FileInputStream(file.getPath()))) {
+            // gps holds [absolute offset, size]. The first int read there is the block size and is
+            // only logged.
+            d.skipBytes(gps.get(0));
+            Log.w("gps.get(0)-d.readInt()", d.readInt()+ "-" + gps.get(0));
+            List<byte[]> listBytes = new ArrayList<>();
+            int indexPositionGps = 0;
+            // Each loop pass reads one 4-byte word after the 4-byte size just read, so at most size/4
+            // words are scanned before giving up.
+            for(int i = 0; i < gps.get(1)/4; i++){
+                byte[] freeBytes = new byte[4];
+                d.readFully(freeBytes);
+                // The first word after the size must read "free"; any other block yields null.
+                if(i == 0) {
+                    String freename = new String(freeBytes, 0, 4);
+                    Log.w(gps.get(0) + " free:" + i, freename);
+                    if (!freename.equals("free"))
+                        return null;
+                }
+                listBytes.add(freeBytes);
+                String compareBytes = new String(freeBytes, 0, 3);
+                // The marker word is 'A' followed by a hemisphere pair such as "NE" or "SW". Six int
+                // words before it hold the time and four float words after it hold the position, so
+                // the four extra reads here must stay in step with the index offsets used below.
+                if(compareBytes.startsWith("A") && (compareBytes.contains("NE") || compareBytes.contains("NW") || compareBytes.contains("SE") || compareBytes.contains("SW"))) {
+                    Log.w(gps.get(0) + "active:" + i, compareBytes);
+                    indexPositionGps = listBytes.indexOf(freeBytes);
+                    freeBytes = new byte[4];
+                    d.readFully(freeBytes);
+                    listBytes.add(freeBytes);
+                    freeBytes = new byte[4];
+                    d.readFully(freeBytes);
+                    listBytes.add(freeBytes);
+                    freeBytes = new byte[4];
+                    d.readFully(freeBytes);
+                    listBytes.add(freeBytes);
+                    freeBytes = new byte[4];
+                    d.readFully(freeBytes);
+                    listBytes.add(freeBytes);
+                    break;
+                }
             }
-            listBytes.add(freeBytes);
-            String compareBytes = new String(freeBytes, 0, 3);
-            // The marker word is 'A' followed by a hemisphere pair such as "NE" or "SW". Six int
-            // words before it hold the time and four float words after it hold the position, so
-            // the four extra reads here must stay in step with the index offsets used below.
-            if(compareBytes.startsWith("A") && (compareBytes.contains("NE") || compareBytes.contains("NW") || compareBytes.contains("SE") || compareBytes.contains("SW"))) {
-                Log.w(gps.get(0) + "active:" + i, compareBytes);
-                indexPositionGps = listBytes.indexOf(freeBytes);
-                freeBytes = new byte[4];
-                d.readFully(freeBytes);
-                listBytes.add(freeBytes);
-                freeBytes = new byte[4];
-                d.readFully(freeBytes);
-                listBytes.add(freeBytes);
-                freeBytes = new byte[4];
-                d.readFully(freeBytes);
-                listBytes.add(freeBytes);
-                freeBytes = new byte[4];
-                d.readFully(freeBytes);
-                listBytes.add(freeBytes);
-                break;
+            // A marker found before index 6 leaves no room for the six time words. A marker never
+            // found leaves the index at 0. Both cases give null.
+            if(indexPositionGps < 6) {
+                d.close();
+                return null;
             }
-        }
-        // A marker found before index 6 leaves no room for the six time words. A marker never
-        // found leaves the index at 0. Both cases give null.
-        if(indexPositionGps < 6) {
+            // The layout at the marker index k is: k-6 hour, k-5 minute, k-4 second, k-3 year, k-2
+            // month, k-1 day (little-endian ints); k+1 latitude, k+2 longitude, k+3 speed in knots,
+            // k+4 direction (little-endian floats).
+            int hour = ByteBuffer.wrap(listBytes.get(indexPositionGps-6)).order(ByteOrder.LITTLE_ENDIAN).getInt();
+            int minute = ByteBuffer.wrap(listBytes.get(indexPositionGps-5)).order(ByteOrder.LITTLE_ENDIAN).getInt();
+            int second = ByteBuffer.wrap(listBytes.get(indexPositionGps-4)).order(ByteOrder.LITTLE_ENDIAN).getInt();
+            int year = ByteBuffer.wrap(listBytes.get(indexPositionGps-3)).order(ByteOrder.LITTLE_ENDIAN).getInt();
+            int month = ByteBuffer.wrap(listBytes.get(indexPositionGps-2)).order(ByteOrder.LITTLE_ENDIAN).getInt();
+            int day = ByteBuffer.wrap(listBytes.get(indexPositionGps-1)).order(ByteOrder.LITTLE_ENDIAN).getInt();
+            String compareBytes = new String(listBytes.get(indexPositionGps), 0, 3);
+            float lat = (ByteBuffer.wrap(listBytes.get(indexPositionGps+1)).order(ByteOrder.LITTLE_ENDIAN).getFloat());
+            float lon = (ByteBuffer.wrap(listBytes.get(indexPositionGps+2)).order(ByteOrder.LITTLE_ENDIAN).getFloat());
+            float speed = (ByteBuffer.wrap(listBytes.get(indexPositionGps+3)).order(ByteOrder.LITTLE_ENDIAN).getFloat());
+            float direction = (ByteBuffer.wrap(listBytes.get(indexPositionGps+4)).order(ByteOrder.LITTLE_ENDIAN).getFloat());
             d.close();
-            return null;
+            return new GpsInfo(new LatLng(parseLatitude(compareBytes, lat), parseLongitude(compareBytes, lon)), knotsToKmh(speed), formatTimestamp(hour, minute, second, year, month, day), direction);
         }
-        // The layout at the marker index k is: k-6 hour, k-5 minute, k-4 second, k-3 year, k-2
-        // month, k-1 day (little-endian ints); k+1 latitude, k+2 longitude, k+3 speed in knots,
-        // k+4 direction (little-endian floats).
-        int hour = ByteBuffer.wrap(listBytes.get(indexPositionGps-6)).order(ByteOrder.LITTLE_ENDIAN).getInt();
-        int minute = ByteBuffer.wrap(listBytes.get(indexPositionGps-5)).order(ByteOrder.LITTLE_ENDIAN).getInt();
-        int second = ByteBuffer.wrap(listBytes.get(indexPositionGps-4)).order(ByteOrder.LITTLE_ENDIAN).getInt();
-        int year = ByteBuffer.wrap(listBytes.get(indexPositionGps-3)).order(ByteOrder.LITTLE_ENDIAN).getInt();
-        int month = ByteBuffer.wrap(listBytes.get(indexPositionGps-2)).order(ByteOrder.LITTLE_ENDIAN).getInt();
-        int day = ByteBuffer.wrap(listBytes.get(indexPositionGps-1)).order(ByteOrder.LITTLE_ENDIAN).getInt();
-        String compareBytes = new String(listBytes.get(indexPositionGps), 0, 3);
-        float lat = (ByteBuffer.wrap(listBytes.get(indexPositionGps+1)).order(ByteOrder.LITTLE_ENDIAN).getFloat());
-        float lon = (ByteBuffer.wrap(listBytes.get(indexPositionGps+2)).order(ByteOrder.LITTLE_ENDIAN).getFloat());
-        float speed = (ByteBuffer.wrap(listBytes.get(indexPositionGps+3)).order(ByteOrder.LITTLE_ENDIAN).getFloat());
-        float direction = (ByteBuffer.wrap(listBytes.get(indexPositionGps+4)).order(ByteOrder.LITTLE_ENDIAN).getFloat());
-        d.close();
-        return new GpsInfo(new LatLng(parseLatitude(compareBytes, lat), parseLongitude(compareBytes, lon)), knotsToKmh(speed), formatTimestamp(hour, minute, second, year, month, day), direction);
     }
 
     private void readGpsAtom(int start, int len) throws IOException {
@@ -529,7 +538,7 @@ public class Mp4GpsReader {
         d.close();
     }
 
-    private void readGps0Atom(int start, int len) throws FileNotFoundException {
+    private void readGps0Atom(int start, int len) throws IOException {
         Log.w("MP4Parser", "get_gps0_atom: " + start);
         DataInputStream d = new DataInputStream(new FileInputStream(file.getPath()));
         try {
@@ -585,6 +594,7 @@ public class Mp4GpsReader {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        d.close();
     }
 
     private void readStcoAtom (int start, int len) throws IOException {
@@ -611,180 +621,117 @@ public class Mp4GpsReader {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        d.close();
         gpsInfo = new ArrayList<>();
         for (int i = 0; i < chunksPosition.size(); i++) {
             GpsInfo gi = null;
             // Each chunk is bounded by the next chunk's offset. The last one uses the stco atom's
-            // own offset as its end.
-            if (i == chunksPosition.size() - 1)
-                gi = parseChunk(chunksPosition.get(i), start);
-            else
-                gi = parseChunk(chunksPosition.get(i), chunksPosition.get(i + 1));
+            // own offset as its end. A chunk that can't be read is skipped.
+            try {
+                if (i == chunksPosition.size() - 1)
+                    gi = parseChunk(chunksPosition.get(i), start);
+                else
+                    gi = parseChunk(chunksPosition.get(i), chunksPosition.get(i + 1));
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
             if(gi != null)gpsInfo.add(gi);
         }
     }
 
     private GpsInfo parseChunk(int start, int end) throws IOException {
         Log.w("chunkpos", start + "");
-        DataInputStream d = new DataInputStream(new FileInputStream(file.getPath()));
-        d.skipBytes(start);
+        try (DataInputStream d = new DataInputStream(new FileInputStream(file.getPath()))) {
+            d.skipBytes(start);
 
-        byte[] bytes = new byte[4];
-        d.readFully(bytes);
-        String chunktitile = new String(bytes, 0, 4);
-        Log.w("chunktitle", chunktitile);
-        String s = null;
-        // Three chunk formats are tried in order: comma text starting in the first 4 bytes, a "$G"
-        // sentence in those 4 bytes, then a "$G" sentence in the next 16. Failing all three, the
-        // chunk falls back to the binary "free" blocks 64000 bytes in.
-        if(chunktitile.contains("QA,") || chunktitile.contains("PA,") || chunktitile.endsWith("A,") ){
-
-            byte[] gpsCoord = new byte[76];
-            d.readFully(gpsCoord);
-            s = new String(gpsCoord, 0, 76);
-            // Fields: [2] latitude, [3] N/S, [4] longitude, [5] E/W, [6] speed in knots, [7]
-            // direction. Date ddmmyy sits at characters 0..5 and time hhmmss at 7..12 of the raw
-            // text.
-            String[] empty = s.split(",");
-            if (empty.length < 8) {
-                d.close();
-                return null;
-            }
-            int day = 0;
-            try {
-                // Unparseable date and hour/minute parts fall back to 0 rather than dropping the
-                // point.
-                day = Integer.valueOf(s.substring(0, 2));
-            } catch (NumberFormatException eneNumberFormatException) {
-                eneNumberFormatException.printStackTrace();
-            }
-            int month = 0;
-            try {
-                month = Integer.valueOf(s.substring(2, 4));
-            } catch (NumberFormatException eneNumberFormatException) {
-                eneNumberFormatException.printStackTrace();
-            }
-            int year = 0;
-            try {
-                year = Integer.valueOf("20" + s.substring(4, 6));
-            } catch (NumberFormatException eneNumberFormatException) {
-                eneNumberFormatException.printStackTrace();
-            }
-            int hour2 = 0;
-            try {
-                hour2 = Integer.valueOf(s.substring(7, 9));
-            } catch (NumberFormatException eneNumberFormatException) {
-                eneNumberFormatException.printStackTrace();
-            }
-            int minute2 = 0;
-            try {
-                minute2 = Integer.valueOf(s.substring(9, 11));
-            } catch (NumberFormatException eneNumberFormatException) {
-                eneNumberFormatException.printStackTrace();
-            }
-            int second2;
-            float lat;
-            String lat_ne;
-            float lon;
-            float speed;
-            // Seconds, position and speed are required; any failure here discards the point.
-            try {
-                second2 = Integer.valueOf(s.substring(11, 13));
-                lat = Float.parseFloat(empty[2]);
-                lat_ne = "A" + empty[3];
-                lon = Float.parseFloat(empty[4]);
-                lat_ne += empty[5];
-                Log.w("info", lat_ne + "-0" + lat + "-" + lon);
-                speed = Float.parseFloat(empty[6]);
-            } catch (NumberFormatException eneNumberFormatException) {
-                eneNumberFormatException.printStackTrace();
-                d.close();
-                return null;
-            }
-            float direction = 0f;
-            // Direction is optional in this format and defaults to 0.
-            try {
-                direction = Float.parseFloat(empty[7]);
-            } catch (NumberFormatException nfe) {
-            }
-            d.close();
-            return new GpsInfo(new LatLng(parseLatitude(lat_ne, lat), parseLongitude(lat_ne, lon)), knotsToKmh(speed), formatTimestamp(hour2, minute2, second2, year, month, day), direction);
-        }else
-        if(chunktitile.contains("$G")) {
-            byte[] gpsCoord = new byte[74];
-            d.readFully(gpsCoord);
-            s = new String(gpsCoord, 0, 74);
-            String[] empty = s.split(",");
-            // Time and date fields need at least 6 characters, or the fixed substrings below would
-            // throw.
-            if (empty.length < 10 || empty[1].trim().length() < 6 || empty[9].trim().length() < 6) {
-                d.close();
-                return null;
-            }
-            int day = 0;
-            try {
-                day = Integer.valueOf(empty[9].trim().substring(0, 2));
-            } catch (NumberFormatException eneNumberFormatException) {
-                eneNumberFormatException.printStackTrace();
-            }
-            int month = 0;
-            try {
-                month = Integer.valueOf(empty[9].trim().substring(2, 4));
-            } catch (NumberFormatException eneNumberFormatException) {
-                eneNumberFormatException.printStackTrace();
-            }
-            int year = 0;
-            try {
-                year = Integer.valueOf("20" + empty[9].trim().substring(4, 6));
-            } catch (NumberFormatException eneNumberFormatException) {
-                eneNumberFormatException.printStackTrace();
-            }
-            int hour2 = 0;
-            try {
-                hour2 = Integer.valueOf(empty[1].trim().substring(0, 2));
-            } catch (NumberFormatException eneNumberFormatException) {
-                eneNumberFormatException.printStackTrace();
-            }
-            int minute2 = 0;
-            try {
-                minute2 = Integer.valueOf(empty[1].trim().substring(2, 4));
-            } catch (NumberFormatException eneNumberFormatException) {
-                eneNumberFormatException.printStackTrace();
-            }
-            int second2;
-            float lat;
-            String lat_ne;
-            float lon;
-            float speed;
-            float direction;
-            try {
-                second2 = Integer.valueOf(empty[1].trim().substring(4, 6));
-                lat = Float.parseFloat(empty[3]);
-                // Builds text such as "ANE" so the "S"/"W" checks in parseLatitude/parseLongitude
-                // apply.
-                lat_ne = empty[2].trim() + empty[4].trim() + empty[6].trim();
-                lon = Float.parseFloat(empty[5]);
-                Log.w("info", lat_ne + "-0" + lat + "-" + lon);
-                speed = Float.parseFloat(empty[7]);
-                direction = Float.parseFloat(empty[8]);
-            } catch (NumberFormatException eneNumberFormatException) {
-                eneNumberFormatException.printStackTrace();
-                return null;
-            }
-            d.close();
-            return new GpsInfo(new LatLng(parseLatitude(lat_ne, lat), parseLongitude(lat_ne, lon)), knotsToKmh(speed), formatTimestamp(hour2, minute2, second2, year, month, day), direction);
-        }else{
-            // Same sentence parse as above, applied to the 74 bytes that follow these 20 already
-            // read.
-            bytes = new byte[16];
+            byte[] bytes = new byte[4];
             d.readFully(bytes);
-            chunktitile = new String(bytes, 0, 16);
-            Log.w("chunktitle2", chunktitile);
+            String chunktitile = new String(bytes, 0, 4);
+            Log.w("chunktitle", chunktitile);
+            String s = null;
+            // Three chunk formats are tried in order: comma text starting in the first 4 bytes, a "$G"
+            // sentence in those 4 bytes, then a "$G" sentence in the next 16. Failing all three, the
+            // chunk falls back to the binary "free" blocks 64000 bytes in.
+            if(chunktitile.contains("QA,") || chunktitile.contains("PA,") || chunktitile.endsWith("A,") ){
+
+                byte[] gpsCoord = new byte[76];
+                d.readFully(gpsCoord);
+                s = new String(gpsCoord, 0, 76);
+                // Fields: [2] latitude, [3] N/S, [4] longitude, [5] E/W, [6] speed in knots, [7]
+                // direction. Date ddmmyy sits at characters 0..5 and time hhmmss at 7..12 of the raw
+                // text.
+                String[] empty = s.split(",");
+                if (empty.length < 8) {
+                    d.close();
+                    return null;
+                }
+                int day = 0;
+                try {
+                    // Unparseable date and hour/minute parts fall back to 0 rather than dropping the
+                    // point.
+                    day = Integer.valueOf(s.substring(0, 2));
+                } catch (NumberFormatException eneNumberFormatException) {
+                    eneNumberFormatException.printStackTrace();
+                }
+                int month = 0;
+                try {
+                    month = Integer.valueOf(s.substring(2, 4));
+                } catch (NumberFormatException eneNumberFormatException) {
+                    eneNumberFormatException.printStackTrace();
+                }
+                int year = 0;
+                try {
+                    year = Integer.valueOf(s.substring(4, 6));
+                } catch (NumberFormatException eneNumberFormatException) {
+                    eneNumberFormatException.printStackTrace();
+                }
+                int hour2 = 0;
+                try {
+                    hour2 = Integer.valueOf(s.substring(7, 9));
+                } catch (NumberFormatException eneNumberFormatException) {
+                    eneNumberFormatException.printStackTrace();
+                }
+                int minute2 = 0;
+                try {
+                    minute2 = Integer.valueOf(s.substring(9, 11));
+                } catch (NumberFormatException eneNumberFormatException) {
+                    eneNumberFormatException.printStackTrace();
+                }
+                int second2;
+                float lat;
+                String lat_ne;
+                float lon;
+                float speed;
+                // Seconds, position and speed are required; any failure here discards the point.
+                try {
+                    second2 = Integer.valueOf(s.substring(11, 13));
+                    lat = Float.parseFloat(empty[2]);
+                    lat_ne = "A" + empty[3];
+                    lon = Float.parseFloat(empty[4]);
+                    lat_ne += empty[5];
+                    Log.w("info", lat_ne + "-0" + lat + "-" + lon);
+                    speed = Float.parseFloat(empty[6]);
+                } catch (NumberFormatException eneNumberFormatException) {
+                    eneNumberFormatException.printStackTrace();
+                    d.close();
+                    return null;
+                }
+                float direction = 0f;
+                // Direction is optional in this format and defaults to 0.
+                try {
+                    direction = Float.parseFloat(empty[7]);
+                } catch (NumberFormatException nfe) {
+                }
+                d.close();
+                return new GpsInfo(new LatLng(parseLatitude(lat_ne, lat), parseLongitude(lat_ne, lon)), knotsToKmh(speed), formatTimestamp(hour2, minute2, second2, year, month, day), direction);
+            }else
             if(chunktitile.contains("$G")) {
                 byte[] gpsCoord = new byte[74];
                 d.readFully(gpsCoord);
                 s = new String(gpsCoord, 0, 74);
                 String[] empty = s.split(",");
+                // Time and date fields need at least 6 characters, or the fixed substrings below would
+                // throw.
                 if (empty.length < 10 || empty[1].trim().length() < 6 || empty[9].trim().length() < 6) {
                     d.close();
                     return null;
@@ -803,7 +750,7 @@ public class Mp4GpsReader {
                 }
                 int year = 0;
                 try {
-                    year = Integer.valueOf("20" + empty[9].trim().substring(4, 6));
+                    year = Integer.valueOf(empty[9].trim().substring(4, 6));
                 } catch (NumberFormatException eneNumberFormatException) {
                     eneNumberFormatException.printStackTrace();
                 }
@@ -828,6 +775,8 @@ public class Mp4GpsReader {
                 try {
                     second2 = Integer.valueOf(empty[1].trim().substring(4, 6));
                     lat = Float.parseFloat(empty[3]);
+                    // Builds text such as "ANE" so the "S"/"W" checks in parseLatitude/parseLongitude
+                    // apply.
                     lat_ne = empty[2].trim() + empty[4].trim() + empty[6].trim();
                     lon = Float.parseFloat(empty[5]);
                     Log.w("info", lat_ne + "-0" + lat + "-" + lon);
@@ -839,104 +788,171 @@ public class Mp4GpsReader {
                 }
                 d.close();
                 return new GpsInfo(new LatLng(parseLatitude(lat_ne, lat), parseLongitude(lat_ne, lon)), knotsToKmh(speed), formatTimestamp(hour2, minute2, second2, year, month, day), direction);
-            }
-        }
-
-        // move to 64000 bytes past the chunk start (4 + 16 bytes already read)
-        int salto = 64000-16-4;
-
-        d.skipBytes(salto);
-
-        int pos = start+(64000);
-
-        Log.w("pos", ""+pos);
-
-        // pos tracks the absolute offset of the current box within the chunk; the walk stops at
-        // end.
-        while(pos < end){
-            int freeSize = d.readInt();
-            Log.w(pos+" freesize", ""+freeSize);
-            // A zero size is stepped over by 1540 bytes before the size is read again.
-            if(freeSize == 0)
-            {
-                d.skipBytes(1540);
-                pos+=1540;
-                freeSize = d.readInt();
-                Log.w(pos+"2. freesize", ""+freeSize);
-            }
-            bytes = new byte[4];
-            d.readFully(bytes);
-            String freeName = new String(bytes, 0, 4);
-            Log.w(pos+" freename", ""+freeName);
-            // Any box that is not "free" ends the search for this chunk.
-            if(!freeName.equals("free"))
-                return null;
-            byte freeTag[] = new byte[4];
-            d.readFully(freeTag);
-            String freeTagName = new String(freeTag, 0, 4);
-            // Same marker and word layout as parseAtomGps, scanning up to freeSize/4 words after
-            // the tag.
-            if(freeTagName.contains("GPS")){
-                int activeGpsIndex = 0;
-                List<byte[]> infoList = new ArrayList<>();
-                for(int i = 0; i < freeSize/4; i++){
-                    byte[] freeBytes = new byte[4];
-                    d.readFully(freeBytes);
-                    infoList.add(freeBytes);
-                    String compareBytes = new String(freeBytes, 0, 3);
-                    if(compareBytes.startsWith("A") && (compareBytes.contains("NE") || compareBytes.contains("NW") || compareBytes.contains("SE") || compareBytes.contains("SW"))) {
-                        Log.w(pos + "active:" + i, compareBytes);
-                        activeGpsIndex = infoList.indexOf(freeBytes);
-                        freeBytes = new byte[4];
-                        d.readFully(freeBytes);
-                        infoList.add(freeBytes);
-                        freeBytes = new byte[4];
-                        d.readFully(freeBytes);
-                        infoList.add(freeBytes);
-                        freeBytes = new byte[4];
-                        d.readFully(freeBytes);
-                        infoList.add(freeBytes);
-                        freeBytes = new byte[4];
-                        d.readFully(freeBytes);
-                        infoList.add(freeBytes);
-                        break;
-                    }
-                }
-                if(activeGpsIndex < 6) {
-                    d.close();
-                    return null;
-                }
-                int hour = ByteBuffer.wrap(infoList.get(activeGpsIndex-6)).order(ByteOrder.LITTLE_ENDIAN).getInt();
-                int minute = ByteBuffer.wrap(infoList.get(activeGpsIndex-5)).order(ByteOrder.LITTLE_ENDIAN).getInt();
-                int second = ByteBuffer.wrap(infoList.get(activeGpsIndex-4)).order(ByteOrder.LITTLE_ENDIAN).getInt();
-                int year = ByteBuffer.wrap(infoList.get(activeGpsIndex-3)).order(ByteOrder.LITTLE_ENDIAN).getInt();
-                int month = ByteBuffer.wrap(infoList.get(activeGpsIndex-2)).order(ByteOrder.LITTLE_ENDIAN).getInt();
-                int day = ByteBuffer.wrap(infoList.get(activeGpsIndex-1)).order(ByteOrder.LITTLE_ENDIAN).getInt();
-
-                String NS = new String(infoList.get(activeGpsIndex), 0, 3);
-
-                float lat = ByteBuffer.wrap(infoList.get(activeGpsIndex+1)).order(ByteOrder.LITTLE_ENDIAN).getFloat();
-                float lon = ByteBuffer.wrap(infoList.get(activeGpsIndex+2)).order(ByteOrder.LITTLE_ENDIAN).getFloat();
-                float kmspeed = ByteBuffer.wrap(infoList.get(activeGpsIndex+3)).order(ByteOrder.LITTLE_ENDIAN).getFloat();
-                float direction = ByteBuffer.wrap(infoList.get(activeGpsIndex+4)).order(ByteOrder.LITTLE_ENDIAN).getFloat();
-
-                d.close();
-				return new GpsInfo(new LatLng(parseLatitude(NS, lat), parseLongitude(NS, lon)), knotsToKmh(kmspeed), formatTimestamp(hour, minute, second, year, month, day), direction);
             }else{
-                // A size under 12 could not cover the size, type and tag just read, and would give
-                // a negative skip.
-                if(freeSize < 12) {
+                // Same sentence parse as above, applied to the 74 bytes that follow these 20 already
+                // read.
+                bytes = new byte[16];
+                d.readFully(bytes);
+                chunktitile = new String(bytes, 0, 16);
+                Log.w("chunktitle2", chunktitile);
+                if(chunktitile.contains("$G")) {
+                    byte[] gpsCoord = new byte[74];
+                    d.readFully(gpsCoord);
+                    s = new String(gpsCoord, 0, 74);
+                    String[] empty = s.split(",");
+                    if (empty.length < 10 || empty[1].trim().length() < 6 || empty[9].trim().length() < 6) {
+                        d.close();
+                        return null;
+                    }
+                    int day = 0;
+                    try {
+                        day = Integer.valueOf(empty[9].trim().substring(0, 2));
+                    } catch (NumberFormatException eneNumberFormatException) {
+                        eneNumberFormatException.printStackTrace();
+                    }
+                    int month = 0;
+                    try {
+                        month = Integer.valueOf(empty[9].trim().substring(2, 4));
+                    } catch (NumberFormatException eneNumberFormatException) {
+                        eneNumberFormatException.printStackTrace();
+                    }
+                    int year = 0;
+                    try {
+                        year = Integer.valueOf(empty[9].trim().substring(4, 6));
+                    } catch (NumberFormatException eneNumberFormatException) {
+                        eneNumberFormatException.printStackTrace();
+                    }
+                    int hour2 = 0;
+                    try {
+                        hour2 = Integer.valueOf(empty[1].trim().substring(0, 2));
+                    } catch (NumberFormatException eneNumberFormatException) {
+                        eneNumberFormatException.printStackTrace();
+                    }
+                    int minute2 = 0;
+                    try {
+                        minute2 = Integer.valueOf(empty[1].trim().substring(2, 4));
+                    } catch (NumberFormatException eneNumberFormatException) {
+                        eneNumberFormatException.printStackTrace();
+                    }
+                    int second2;
+                    float lat;
+                    String lat_ne;
+                    float lon;
+                    float speed;
+                    float direction;
+                    try {
+                        second2 = Integer.valueOf(empty[1].trim().substring(4, 6));
+                        lat = Float.parseFloat(empty[3]);
+                        lat_ne = empty[2].trim() + empty[4].trim() + empty[6].trim();
+                        lon = Float.parseFloat(empty[5]);
+                        Log.w("info", lat_ne + "-0" + lat + "-" + lon);
+                        speed = Float.parseFloat(empty[7]);
+                        direction = Float.parseFloat(empty[8]);
+                    } catch (NumberFormatException eneNumberFormatException) {
+                        eneNumberFormatException.printStackTrace();
+                        return null;
+                    }
                     d.close();
-                    return null;
+                    return new GpsInfo(new LatLng(parseLatitude(lat_ne, lat), parseLongitude(lat_ne, lon)), knotsToKmh(speed), formatTimestamp(hour2, minute2, second2, year, month, day), direction);
                 }
-                pos +=freeSize;
-                // Subtracting 12 for the size, type and tag already read puts the stream at the
-                // next box.
-                freeSize-=12;
-                d.skip(freeSize);
             }
+
+            // move to 64000 bytes past the chunk start (4 + 16 bytes already read)
+            int salto = 64000-16-4;
+
+            d.skipBytes(salto);
+
+            int pos = start+(64000);
+
+            Log.w("pos", ""+pos);
+
+            // pos tracks the absolute offset of the current box within the chunk; the walk stops at
+            // end.
+            while(pos < end){
+                int freeSize = d.readInt();
+                Log.w(pos+" freesize", ""+freeSize);
+                // A zero size is stepped over by 1540 bytes before the size is read again.
+                if(freeSize == 0)
+                {
+                    d.skipBytes(1540);
+                    pos+=1540;
+                    freeSize = d.readInt();
+                    Log.w(pos+"2. freesize", ""+freeSize);
+                }
+                bytes = new byte[4];
+                d.readFully(bytes);
+                String freeName = new String(bytes, 0, 4);
+                Log.w(pos+" freename", ""+freeName);
+                // Any box that is not "free" ends the search for this chunk.
+                if(!freeName.equals("free"))
+                    return null;
+                byte freeTag[] = new byte[4];
+                d.readFully(freeTag);
+                String freeTagName = new String(freeTag, 0, 4);
+                // Same marker and word layout as parseAtomGps, scanning up to freeSize/4 words after
+                // the tag.
+                if(freeTagName.contains("GPS")){
+                    int activeGpsIndex = 0;
+                    List<byte[]> infoList = new ArrayList<>();
+                    for(int i = 0; i < freeSize/4; i++){
+                        byte[] freeBytes = new byte[4];
+                        d.readFully(freeBytes);
+                        infoList.add(freeBytes);
+                        String compareBytes = new String(freeBytes, 0, 3);
+                        if(compareBytes.startsWith("A") && (compareBytes.contains("NE") || compareBytes.contains("NW") || compareBytes.contains("SE") || compareBytes.contains("SW"))) {
+                            Log.w(pos + "active:" + i, compareBytes);
+                            activeGpsIndex = infoList.indexOf(freeBytes);
+                            freeBytes = new byte[4];
+                            d.readFully(freeBytes);
+                            infoList.add(freeBytes);
+                            freeBytes = new byte[4];
+                            d.readFully(freeBytes);
+                            infoList.add(freeBytes);
+                            freeBytes = new byte[4];
+                            d.readFully(freeBytes);
+                            infoList.add(freeBytes);
+                            freeBytes = new byte[4];
+                            d.readFully(freeBytes);
+                            infoList.add(freeBytes);
+                            break;
+                        }
+                    }
+                    if(activeGpsIndex < 6) {
+                        d.close();
+                        return null;
+                    }
+                    int hour = ByteBuffer.wrap(infoList.get(activeGpsIndex-6)).order(ByteOrder.LITTLE_ENDIAN).getInt();
+                    int minute = ByteBuffer.wrap(infoList.get(activeGpsIndex-5)).order(ByteOrder.LITTLE_ENDIAN).getInt();
+                    int second = ByteBuffer.wrap(infoList.get(activeGpsIndex-4)).order(ByteOrder.LITTLE_ENDIAN).getInt();
+                    int year = ByteBuffer.wrap(infoList.get(activeGpsIndex-3)).order(ByteOrder.LITTLE_ENDIAN).getInt();
+                    int month = ByteBuffer.wrap(infoList.get(activeGpsIndex-2)).order(ByteOrder.LITTLE_ENDIAN).getInt();
+                    int day = ByteBuffer.wrap(infoList.get(activeGpsIndex-1)).order(ByteOrder.LITTLE_ENDIAN).getInt();
+
+                    String NS = new String(infoList.get(activeGpsIndex), 0, 3);
+
+                    float lat = ByteBuffer.wrap(infoList.get(activeGpsIndex+1)).order(ByteOrder.LITTLE_ENDIAN).getFloat();
+                    float lon = ByteBuffer.wrap(infoList.get(activeGpsIndex+2)).order(ByteOrder.LITTLE_ENDIAN).getFloat();
+                    float kmspeed = ByteBuffer.wrap(infoList.get(activeGpsIndex+3)).order(ByteOrder.LITTLE_ENDIAN).getFloat();
+                    float direction = ByteBuffer.wrap(infoList.get(activeGpsIndex+4)).order(ByteOrder.LITTLE_ENDIAN).getFloat();
+
+                    d.close();
+					return new GpsInfo(new LatLng(parseLatitude(NS, lat), parseLongitude(NS, lon)), knotsToKmh(kmspeed), formatTimestamp(hour, minute, second, year, month, day), direction);
+                }else{
+                    // A size under 12 could not cover the size, type and tag just read, and would give
+                    // a negative skip.
+                    if(freeSize < 12) {
+                        d.close();
+                        return null;
+                    }
+                    pos +=freeSize;
+                    // Subtracting 12 for the size, type and tag already read puts the stream at the
+                    // next box.
+                    freeSize-=12;
+                    d.skip(freeSize);
+                }
+            }
+			return null;
         }
-		return null;
     }
 
     /**

@@ -66,18 +66,23 @@ public class Mp4GpsReaderTest {
     }
 
     @Test
-    public void stcoChunksHoldTextNmeaAtTheStartOrAfterSixteenBytesOrBinaryBlocks() throws Exception {
+    public void stcoChunksHoldTextNmeaAtTheStartOrAfterSixteenBytesOrBinaryBlocksAndATruncatedOneIsSkipped() throws Exception {
         byte[] text = padded("xxA,150623,101530,4916.4500,N,12311.1200,W,10.0,90.0,", 128);
         byte[] nmea = padded("$GPRMC,101531.000,A,3330.0000,S,7015.0000,E,5.0,180.0,150623,,,A", 128);
         byte[] nmeaLater = join(new byte[14], padded("$GPRMC,101532.000,A,4100.0000,N,2900.0000,E,0.0,0.0,150623,,,A", 114));
         byte[] binary = join(new byte[64000], block("SE", 3330.0f, 7015.0f, 1, 10), new byte[16]);
         int first = 16;
+        // The recording stops in the middle of the last chunk, after the moov atom (44 bytes).
+        int truncated = first + 384 + binary.length + 44;
         File file = TrackFiles.write(folder.newFile(), atom("mdat", new byte[8], text, nmea, nmeaLater, binary),
-                atom("moov", atom("stco", ints(0, 4, first, first + 128, first + 256, first + 384))));
+                atom("moov", atom("stco", ints(0, 5, first, first + 128, first + 256, first + 384, truncated))),
+                ascii("xxA,150623,1015"));
         Mp4GpsReader reader = Mp4GpsReader.open(file.getPath());
         assertEquals(4, reader.gpsInfo.size());
         assertPoint(reader.gpsInfo.get(0), 49.274167, -123.185333, 18.519984, 90);
+        assertEquals("2023-6/15 10:15:30", reader.gpsInfo.get(0).time);
         assertPoint(reader.gpsInfo.get(1), -33.5, 70.25, 9.259992, 180);
+        assertEquals("2023-6/15 10:15:31", reader.gpsInfo.get(1).time);
         assertPoint(reader.gpsInfo.get(2), 41.0, 29.0, 0, 0);
         assertPoint(reader.gpsInfo.get(3), -33.5, 70.25, 1.8519984, 10);
     }
@@ -93,6 +98,17 @@ public class Mp4GpsReaderTest {
         assertPoint(reader.gpsInfo.get(0), 41.0, 29.0, 18.519984, 90);
         assertPoint(reader.gpsInfo.get(1), 41.0, 29.016667, 37.039968, 91);
         assertEquals(37.039968, reader.maxSpeed, 1e-4);
+    }
+
+    @Test
+    public void mdatWithA64BitSizeOrASizeRunningToTheEndIsRead() throws Exception {
+        byte[] payload = new byte[3 * 65536 - 16];
+        System.arraycopy(block("NE", 4100.0f, 2900.0f, 10, 90), 0, payload, 65536 - 16, 60);
+        ByteBuffer header = ByteBuffer.allocate(16).putInt(1).put(ascii("mdat")).putLong(16 + payload.length);
+        File file = TrackFiles.write(folder.newFile(), header.array(), payload);
+        assertPoint(Mp4GpsReader.open(file.getPath()).gpsInfo.get(0), 41.0, 29.0, 18.519984, 90);
+        File toTheEnd = TrackFiles.write(folder.newFile(), ints(0), ascii("mdat"), new byte[8], payload);
+        assertPoint(Mp4GpsReader.open(toTheEnd.getPath()).gpsInfo.get(0), 41.0, 29.0, 18.519984, 90);
     }
 
     @Test
