@@ -105,14 +105,15 @@ public class MapsActivity extends FragmentActivity implements
     private VideoDecoder decoder;
     public MapsActivity(){
         timeAnimator = new TimeAnimator();
-        extractor = new MediaExtractor();
     }
 
     /**
      * Must run only after the TextureView has a SurfaceTexture. Playback uses the first track that
-     * VideoDecoder.create accepts; a null result means that track was not taken.
+     * VideoDecoder.create accepts; a null result means that track was not taken, and with no track
+     * taken nothing plays. Each start reads the file with an extractor of its own.
      */
     public void startPlayback(File videoFile){
+        extractor = new MediaExtractor();
         Uri uri = null;
         uri = Uri.parse(videoFile.getPath());
         Log.w(TAG, "uri: " + uri.toString());
@@ -124,9 +125,10 @@ public class MapsActivity extends FragmentActivity implements
             // picked below.
             for(int i=0; i<n; ++i) {extractor.unselectTrack(i);}
             for (int i = 0; i < n; i++) {
-                decoder = VideoDecoder.create(extractor.getTrackFormat(i),
-                        new Surface(textureView.getSurfaceTexture()));
+                Surface surface = new Surface(textureView.getSurfaceTexture());
+                decoder = VideoDecoder.create(extractor.getTrackFormat(i), surface);
                 if (decoder != null) {extractor.selectTrack(i); break;}
+                surface.release();
             }
             // Runs once per animation frame. l is the time in milliseconds since the animator
             // started, and frames are released against it.
@@ -164,7 +166,7 @@ public class MapsActivity extends FragmentActivity implements
 
 
             });
-            timeAnimator.start();
+            if (decoder != null) timeAnimator.start();
         } catch (IOException e) {e.printStackTrace();}
     }
 
@@ -234,6 +236,8 @@ public class MapsActivity extends FragmentActivity implements
 
                     try {
                         track = Mp4GpsReader.open(videoFile.getPath());
+                        // A file without a track, or with an empty one, has nothing to draw.
+                        if(track.gpsInfo==null || track.gpsInfo.isEmpty()) return;
                         googleMap.moveCamera(CameraUpdateFactory.newLatLng(track.gpsInfo.get(0).position));
                         // n points give n-1 segments, each coloured by the speed at its starting
                         // point on a 0 to 90 scale. A single point draws nothing.
@@ -314,8 +318,14 @@ public class MapsActivity extends FragmentActivity implements
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-        // Returning false tells the TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Playback stops with its surface; a new surface starts it again.
+        if (timeAnimator.isRunning()) {
+            timeAnimator.end();
+            decoder.release();
+            extractor.release();
+        }
+        // Returning true tells the TextureView to release the SurfaceTexture itself.
+        return true;
     }
 
     @Override

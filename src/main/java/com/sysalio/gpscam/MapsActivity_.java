@@ -135,8 +135,8 @@ public class MapsActivity_ extends FragmentActivity implements OnMapReadyCallbac
                     File videoFile = new File(filePath);
                     try {
                         track = Mp4GpsReader.open(videoFile.getPath());
-                        // An empty track leaves the camera where it is.
-                        if(track.gpsInfo.size()>0){
+                        // An empty track, or none, leaves the camera where it is.
+                        if(track.gpsInfo!=null && track.gpsInfo.size()>0){
                             googleMap.moveCamera(CameraUpdateFactory
                                     .newLatLng(track.gpsInfo.get(0).position));
                         }
@@ -192,7 +192,7 @@ public class MapsActivity_ extends FragmentActivity implements OnMapReadyCallbac
                                         // 3,700 ms gives second 3 and index 2. Past the
                                         // track's end, the marker stays on its last point.
                                         pos = pos/1000 > 0 ? (int) (pos/1000) : 1;
-                                        if(track!=null) {
+                                        if(track!=null && track.gpsInfo!=null && track.gpsInfo.size()>0) {
                                             Log.w(TAG, "pos: " + pos);
                                             // Removes the previous marker so that only one marker
                                             // is shown.
@@ -243,6 +243,9 @@ public class MapsActivity_ extends FragmentActivity implements OnMapReadyCallbac
 
     @Override
     protected void onStop() {
+        // Ends the once-a-second updates; the VideoView prepares its video again when the
+        // activity is back, and that starts them anew.
+        handler.removeCallbacksAndMessages(null);
         super.onStop();
     }
 

@@ -77,9 +77,9 @@ public class MapsActivity_Better extends FragmentActivity implements OnMapReadyC
     public void run() {
       if (!seeking && videoPlayer.v!=null && gpsTrack!=null && gpsTrack.gpsInfo!=null) {
         // Integer position of the playback within the track: multiplying before dividing keeps
-        // small fractions from truncating to zero. For example, 600 points at progress 250 of max
-        // 1000 gives index 150.
-        int pos = (gpsTrack.gpsInfo.size() * videoPlayer.v.getProgress() / videoPlayer.v.getMax());
+        // small fractions from truncating to zero, and the long product keeps long recordings from
+        // overflowing. For example, 600 points at progress 250 of max 1000 gives index 150.
+        int pos = (int) ((long) gpsTrack.gpsInfo.size() * videoPlayer.v.getProgress() / videoPlayer.v.getMax());
 
         if(gpsTrack!=null) {
 
@@ -126,7 +126,7 @@ public class MapsActivity_Better extends FragmentActivity implements OnMapReadyC
         }
       }
       // Reschedules unconditionally every 500 ms, also when nothing was drawn. Only
-      // removeCallbacks in onPause stops the loop.
+      // removeCallbacks in onPause stops the loop, until onResume.
       handler.postDelayed(this, 500);
     }
   };
@@ -324,11 +324,12 @@ public class MapsActivity_Better extends FragmentActivity implements OnMapReadyC
                 if(currentMarker !=null) currentMarker.remove();
 
                 if(googleMap!=null && gpsTrack!=null && gpsTrack.gpsInfo!=null){
-                  if (seeking) {
-                    // Same proportional mapping as the update task, but against the duration. Only
-                    // the upper bound is clamped.
-                    int p = (gpsTrack.gpsInfo.size() * progress / videoPlayer.getDuration());
+                  if (seeking && gpsTrack.gpsInfo.size()>0) {
+                    // Same proportional mapping and clamps as the update task, but against the
+                    // duration.
+                    int p = (int) ((long) gpsTrack.gpsInfo.size() * progress / videoPlayer.getDuration());
                     p=p<gpsTrack.gpsInfo.size()?p:gpsTrack.gpsInfo.size()-1;
+                    p=p<0?0:p;
                     currentMarker = googleMap.addMarker(new MarkerOptions()
                             .position(gpsTrack.gpsInfo.get(p).position)
                             .icon(BitmapDescriptorFactory.fromResource(R.mipmap.navigation))
@@ -444,10 +445,21 @@ public class MapsActivity_Better extends FragmentActivity implements OnMapReadyC
   @Override
   protected void onPause() {
     videoPlayer.e();
-    // Stops the 500 ms update loop so it does not run while the activity is paused.
+    // Stops the 500 ms update loop so it does not run while the activity is paused; onResume
+    // starts it again.
     handler.removeCallbacks(updateTask);
 
     super.onPause();
+  }
+
+  @Override
+  protected void onResume() {
+    super.onResume();
+    // Where onMapReady or initYandexMap started the update loop, it runs again, and only once.
+    if (trackOverlay != null || (googleMap != null && gpsTrack != null && gpsTrack.gpsInfo != null)) {
+      handler.removeCallbacks(updateTask);
+      handler.post(updateTask);
+    }
   }
 
 

@@ -1,6 +1,8 @@
 package com.sysalio.gpscam;
 
+import android.content.Context;
 import android.media.MediaExtractor;
+import android.net.Uri;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -8,15 +10,29 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 
 /**
- * Robolectric's MediaExtractor, answering two calls as a device does: unselecting a track that
- * isn't selected does nothing, and getSampleFlags gives -1 (every flag, end of stream among them)
- * once the samples run out.
+ * Robolectric's MediaExtractor, answering three calls as a device does: unselecting a track that
+ * isn't selected does nothing, getSampleFlags gives -1 (every flag, end of stream among them)
+ * once the samples run out, and a released extractor takes no data source.
  */
 @Implements(MediaExtractor.class)
 public class DeviceMediaExtractor extends ShadowMediaExtractor {
     private int selected = -1;
+    private boolean released;
+
+    @Override
+    @Implementation
+    protected void setDataSource(Context context, Uri uri, Map<String, String> headers) {
+        if (released) throw new IllegalStateException();
+        super.setDataSource(context, uri, headers);
+    }
+
+    @Implementation
+    protected void release() {
+        released = true;
+    }
 
     @Override
     @Implementation

@@ -3,7 +3,6 @@ package com.sysalio.gpscam;
 import static com.sysalio.gpscam.TrackFiles.block;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +12,7 @@ import android.media.MediaCodec;
 import android.media.MediaExtractor;
 import android.media.MediaFormat;
 import android.net.Uri;
+import android.view.TextureView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.sysalio.gpscam.codec.VideoDecoder;
@@ -58,7 +58,7 @@ public class MapsActivityTest {
         @Implementation
         protected void native_queueInputBuffer(int index, int offset, int size, long timeUs, int flags) {
             queuedFlags.add(flags);
-            super.native_queueInputBuffer(index, offset, Math.max(size, 0), timeUs, flags);
+            super.native_queueInputBuffer(index, offset, size, timeUs, flags);
         }
 
         @Override
@@ -120,6 +120,42 @@ public class MapsActivityTest {
         assertTrue(RecordingCodec.released);
     }
 
+    @Test
+    public void theDecodingStopsWithItsSurfaceAndANewSurfaceStartsItAgain() throws Exception {
+        File file = TrackFiles.gpsTable(folder.newFile(), block("NE", 4100.0f, 2900.0f, 0, 0));
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()),
+                MediaFormat.createVideoFormat("video/avc", 320, 240), new byte[100 * 512]);
+        TextureView view = choose(file).findViewById(R.id.PlaybackView);
+        Host.giveSurface(view);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        assertTrue(view.getSurfaceTextureListener().onSurfaceTextureDestroyed(view.getSurfaceTexture()));
+        assertTrue(RecordingCodec.released);
+        int queued = RecordingCodec.queuedFlags.size();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(queued, RecordingCodec.queuedFlags.size());
+
+        resetCodec();
+        Host.giveSurface(view);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(100, RecordingCodec.rendered);
+        assertTrue(RecordingCodec.released);
+    }
+
+    @Test
+    public void aFileWithoutATrackOrAVideoStreamDrawsAndDecodesNothing() throws Exception {
+        File empty = TrackFiles.write(folder.newFile(), TrackFiles.atom("mdat", new byte[16]));
+        File photo = TrackFiles.write(folder.newFile(), TrackFiles.ascii("JFIF photo"));
+        for (File file : new File[]{empty, photo}) {
+            ShadowMediaExtractor.addTrack(DataSource.toDataSource(file.getPath()),
+                    MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), new byte[512]);
+            ShadowLog.clear();
+            Host.giveSurface(choose(file).findViewById(R.id.PlaybackView));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertTrue(Host.logs(GoogleMap.TAG, "").isEmpty());
+        }
+        assertTrue(RecordingCodec.queuedFlags.isEmpty());
+    }
+
     private static VideoDecoder decoder() throws Exception {
         return VideoDecoder.create(MediaFormat.createVideoFormat("video/avc", 320, 240), null);
     }
@@ -130,11 +166,6 @@ public class MapsActivityTest {
         extractor.setDataSource(RuntimeEnvironment.getApplication(), Uri.parse("/samples"), null);
         extractor.selectTrack(0);
         return extractor;
-    }
-
-    @Test
-    public void aFormatThatIsNotVideoGivesNoDecoder() throws Exception {
-        assertNull(VideoDecoder.create(MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 2), null));
     }
 
     @Test

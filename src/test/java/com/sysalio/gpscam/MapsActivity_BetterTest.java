@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -46,6 +47,7 @@ public class MapsActivity_BetterTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private final List<Runnable> background = new ArrayList<>();
     private SharedPreferences prefs;
+    private ActivityController<MapsActivity_Better> controller;
 
     @Before
     public void setUp() {
@@ -57,11 +59,11 @@ public class MapsActivity_BetterTest {
     private MapsActivity_Better start(String path) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MapsActivity_Better.class);
         if (path != null) intent.putExtra("filePath", path);
-        MapsActivity_Better activity = Robolectric.buildActivity(MapsActivity_Better.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MapsActivity_Better.class, intent).setup();
         for (Runnable task : background) task.run();
         background.clear();
         ShadowLooper.idleMainLooper();
-        return activity;
+        return controller.get();
     }
 
     private static List<String> map(String prefix) {
@@ -142,12 +144,55 @@ public class MapsActivity_BetterTest {
     }
 
     @Test
+    public void aDragFindsItsPointOnALongRecordingAndNoneOnAnEmptyTrack() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(video -> new ShadowMediaPlayer.MediaInfo(3_600_000, 0));
+        byte[][] blocks = new byte[1000][];
+        for (int i = 0; i < blocks.length; i++) blocks[i] = block("NE", 4100.0f, 2900.0f, 5, i);
+        SeekBar seekBar = ((BetterVideoPlayer) start(TrackFiles.gpsTable(folder.newFile(), blocks).getPath()).findViewById(R.id.bvp)).v;
+        ShadowLog.clear();
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(seekBar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(seekBar);
+        seekBar.setProgress(3_000_000);
+        drag.onProgressChanged(seekBar, 3_000_000, true);
+        // 3,000,000 ms of 3,600,000 over 1000 points: point 833, for the drag and for playback.
+        assertTrue(map("marker lat/lng").get(0), map("marker lat/lng").get(0).contains("rotation 833.0"));
+        drag.onStopTrackingTouch(seekBar);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        List<String> markers = map("marker lat/lng");
+        assertTrue(markers.get(markers.size() - 1), markers.get(markers.size() - 1).contains("rotation 833.0"));
+
+        seekBar = ((BetterVideoPlayer) start(TrackFiles.write(folder.newFile(), TrackFiles.atom("mdat", new byte[16])).getPath())
+                .findViewById(R.id.bvp)).v;
+        ShadowLog.clear();
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 1000, true);
+        assertTrue(map("marker lat/lng").isEmpty());
+    }
+
+    private static Button button(MapsActivity_Better activity, String text) {
+        Button button = null;
+        for (View view : Host.views(activity.findViewById(R.id.bvp))) {
+            if (view instanceof Button && ((Button) view).getText().equals(text)) button = (Button) view;
+        }
+        return button;
+    }
+
+    @Test
+    public void theMarkerFollowsPlaybackAgainAfterTheActivityIsPausedAndResumed() throws Exception {
+        MapsActivity_Better activity = start(drive());
+        controller.pause().resume();
+        button(activity, "Play").performClick();
+        ShadowLog.clear();
+        ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);
+        List<String> markers = map("marker lat/lng");
+        // One update every 500 ms from 0 to 5 s of 12 s over ten points: point 4 at the end.
+        assertEquals(11, markers.size());
+        assertTrue(markers.get(10), markers.get(10).startsWith("marker lat/lng: (41.0666"));
+    }
+
+    @Test
     public void theMapButtonHidesTheMapInLandscapeAndBringsItBack() throws Exception {
         MapsActivity_Better activity = start(drive());
-        Button mapButton = null;
-        for (View view : Host.views(activity.findViewById(R.id.bvp))) {
-            if (view instanceof Button && ((Button) view).getText().equals("Map")) mapButton = (Button) view;
-        }
+        Button mapButton = button(activity, "Map");
         mapButton.performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.mapLayout).getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());

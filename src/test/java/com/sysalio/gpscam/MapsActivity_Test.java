@@ -25,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -158,18 +159,44 @@ public class MapsActivity_Test {
         return Host.play(videoView);
     }
 
-    @Test
-    public void aVideoWhoseTrackCannotBeOpenedStillPlays() throws Exception {
-        String path = new File(folder.getRoot(), "gone.mp4").getPath();
+    /** MapsActivity_ with the video chosen in its chooser. */
+    private static ActivityController<MapsActivity_> choose(String path) {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
-        MapsActivity_ activity = Robolectric.buildActivity(MapsActivity_.class).setup().get();
-        Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("result_file_path", path));
-        MediaPlayer player = play(activity, path);
-        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
-        assertEquals(5, ((SeekBar) activity.findViewById(R.id.seekBar)).getMax());
-        assertEquals(2, ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress());
-        assertTrue(player.isPlaying());
+        ActivityController<MapsActivity_> controller = Robolectric.buildActivity(MapsActivity_.class).setup();
+        Intent intent = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        shadowOf(controller.get()).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra("result_file_path", path));
+        return controller;
+    }
+
+    @Test
+    public void aVideoWhoseTrackCannotBeOpenedIsEmptyOrMissingStillPlaysWithoutAMarker() throws Exception {
+        String[] paths = {new File(folder.getRoot(), "gone.mp4").getPath(),
+                TrackFiles.write(folder.newFile(), TrackFiles.atom("mdat", new byte[16])).getPath(),
+                TrackFiles.write(folder.newFile(), TrackFiles.ascii("JFIF photo")).getPath()};
+        for (String path : paths) {
+            MapsActivity_ activity = choose(path).get();
+            MediaPlayer player = play(activity, path);
+            ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+            assertEquals(5, ((SeekBar) activity.findViewById(R.id.seekBar)).getMax());
+            assertEquals(2, ((SeekBar) activity.findViewById(R.id.seekBar)).getProgress());
+            assertTrue(player.isPlaying());
+            assertTrue(markers().isEmpty());
+        }
+    }
+
+    @Test
+    public void theUpdatesEndWhenTheActivityStopsAndStartAgainWithTheVideo() throws Exception {
+        String path = TrackFiles.gpsTable(folder.newFile(), block("NE", 4100.0f, 2900.0f, 10, 0)).getPath();
+        ActivityController<MapsActivity_> controller = choose(path);
+        play(controller.get(), path);
+        controller.pause().stop();
+        ShadowLog.clear();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertTrue(markers().isEmpty());
+        controller.start().resume();
+        // Back on screen, the VideoView prepares its video again.
+        play(controller.get(), path);
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        assertEquals(3, markers().size());
     }
 }

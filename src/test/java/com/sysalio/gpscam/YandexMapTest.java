@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.sysalio.gpscam.overlay.RouteItem;
+import com.sysalio.gpscam.overlay.RouteRenderer;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -109,6 +110,8 @@ public class YandexMapTest {
         ScreenPoint start = mapView.getMapController().getScreenPoint(new GeoPoint(41.0, 29.0));
         assertEquals(Color.rgb(54, 124, 220), bitmap.getPixel((int) start.getX(), (int) start.getY() - 30));
         assertEquals(0xFFE8EAD3, bitmap.getPixel((int) start.getX() + 30, (int) start.getY() - 30));
+        // A route with no points yet draws nothing.
+        new RouteRenderer().draw(new Canvas(bitmap), new RouteItem());
 
         ShadowLog.clear();
         ShadowLooper.idleMainLooper(5000, TimeUnit.MILLISECONDS);

@@ -58,11 +58,17 @@ public class VideoDecoder {
         String mime = format.getString(MediaFormat.KEY_MIME);
         if (mime.contains("video/")) {
             codec = MediaCodec.createDecoderByType(mime);
-            codec.configure(
-                    format,
-                    surface,
-                    null,
-                    0);
+            try {
+                codec.configure(
+                        format,
+                        surface,
+                        null,
+                        0);
+            } catch (RuntimeException e) {
+                // A codec that can't be configured is released before the error goes on.
+                codec.release();
+                throw e;
+            }
         }
 
         return codec != null ? new VideoDecoder(codec) : null;
@@ -174,9 +180,10 @@ public class VideoDecoder {
             int sampleSize = extractor.readSampleData(inputBuffers[bufferIndex], 0);
 
             // readSampleData returns a negative size once the extractor has no more samples, and
-            // that case marks end of stream.
+            // that case marks end of stream, queued as an empty buffer.
             if (sampleSize <= 0) {
                 queueSampleFlags = queueSampleFlags | MediaCodec.BUFFER_FLAG_END_OF_STREAM;
+                sampleSize = 0;
             }
 
             if (!isCryptoSchemeUuidSet) {

@@ -49,6 +49,7 @@ public class RouteRenderer implements IRender {
                 path.lineTo((float) prePoint.getX(), (float) prePoint.getY());
             }
         }
-        canvas.drawPath(path, paint);
+        // A route with no points yet has no path to draw.
+        if (path != null) canvas.drawPath(path, paint);
     }
 }
