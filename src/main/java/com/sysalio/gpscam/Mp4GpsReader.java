@@ -76,10 +76,9 @@ public class Mp4GpsReader {
      * Converts NMEA ddmm.mmmm to decimal degrees: 4916.45 gives 49 + 16.45/60 = 49.27417.
      */
     private double nmeaToDegrees(double latLonNMEA) {
-        double minutos = latLonNMEA%100.0;
-        double graus = (latLonNMEA-minutos)/100.0;
-        double segundos = minutos/60.0;
-        return (graus + segundos );
+        double minutes = latLonNMEA%100.0;
+        double degrees = (latLonNMEA-minutes)/100.0;
+        return (degrees + minutes/60.0 );
     }
 
     /**
@@ -95,10 +94,9 @@ public class Mp4GpsReader {
      * survive.
      */
     private double parseLatitude(String quadrant, float nmeaCoord){
-        double deg = nmeaCoord % 100;
-        double minute = ((nmeaCoord-deg)/100);
-        double second = deg/60;
-        double position = minute+second;
+        double minutes = nmeaCoord % 100;
+        double degrees = ((nmeaCoord-minutes)/100);
+        double position = degrees+minutes/60;
         if(quadrant.contains("S"))
             position*=-1;
         return position;
@@ -108,10 +106,9 @@ public class Mp4GpsReader {
      * Negative when the quadrant text contains "W".
      */
     private double parseLongitude(String quadrant, float nmeaCoord){
-        double deg = nmeaCoord % 100;
-        double minute = ((nmeaCoord-deg)/100);
-        double second = deg/60;
-        double position = minute+second;
+        double minutes = nmeaCoord % 100;
+        double degrees = ((nmeaCoord-minutes)/100);
+        double position = degrees+minutes/60;
         if(quadrant.contains("W"))
             position*=-1;
         return position;
@@ -165,7 +162,7 @@ public class Mp4GpsReader {
                 // Every recognised atom is descended into, leaf or not. A failure inside a child
                 // is logged, and the walk continues from wherever the file pointer stopped.
                 try {
-                    parseAtomTreeDebug(parentPath + "/" + atomType, atomLen);
+                    parseNestedAtomTree(parentPath + "/" + atomType, atomLen);
                 }catch (IOException ex){
                     Log.w("MP4Parser", "1:"+parentPath + "/" + atomType);
                     ex.printStackTrace();
@@ -290,7 +287,7 @@ public class Mp4GpsReader {
         return false;
     }
 
-    private void parseAtomTreeDebug(String parentPath, long len) throws IOException {
+    private void parseNestedAtomTree(String parentPath, long len) throws IOException {
         byte[] data = new byte[8];
         if (!parentPath.equals("")) {
             atomPositions.put(parentPath, bytesRead - 8);
@@ -325,7 +322,7 @@ public class Mp4GpsReader {
                 if (atomType.equals("gps0"))
                     hasGps0Atom = true;
                 try {
-                    parseAtomTreeDebug(parentPath + "/" + atomType, atomLen);
+                    parseNestedAtomTree(parentPath + "/" + atomType, atomLen);
                 }catch (IOException ex){
                     Log.w("MP4Parser", "2:"+parentPath + "/" + atomType);
                     ex.printStackTrace();
@@ -646,13 +643,13 @@ public class Mp4GpsReader {
 
             byte[] bytes = new byte[4];
             d.readFully(bytes);
-            String chunktitile = new String(bytes, 0, 4);
-            Log.w("chunktitle", chunktitile);
+            String chunkTitle = new String(bytes, 0, 4);
+            Log.w("chunktitle", chunkTitle);
             String s = null;
             // Three chunk formats are tried in order: comma text starting in the first 4 bytes, a "$G"
             // sentence in those 4 bytes, then a "$G" sentence in the next 16. Failing all three, the
             // chunk falls back to the binary "free" blocks 64000 bytes in.
-            if(chunktitile.contains("QA,") || chunktitile.contains("PA,") || chunktitile.endsWith("A,") ){
+            if(chunkTitle.contains("QA,") || chunkTitle.contains("PA,") || chunkTitle.endsWith("A,") ){
 
                 byte[] gpsCoord = new byte[76];
                 d.readFully(gpsCoord);
@@ -660,8 +657,8 @@ public class Mp4GpsReader {
                 // Fields: [2] latitude, [3] N/S, [4] longitude, [5] E/W, [6] speed in knots, [7]
                 // direction. Date ddmmyy sits at characters 0..5 and time hhmmss at 7..12 of the raw
                 // text.
-                String[] empty = s.split(",");
-                if (empty.length < 8) {
+                String[] fields = s.split(",");
+                if (fields.length < 8) {
                     d.close();
                     return null;
                 }
@@ -670,190 +667,190 @@ public class Mp4GpsReader {
                     // Unparseable date and hour/minute parts fall back to 0 rather than dropping the
                     // point.
                     day = Integer.valueOf(s.substring(0, 2));
-                } catch (NumberFormatException eneNumberFormatException) {
-                    eneNumberFormatException.printStackTrace();
+                } catch (NumberFormatException nfe) {
+                    nfe.printStackTrace();
                 }
                 int month = 0;
                 try {
                     month = Integer.valueOf(s.substring(2, 4));
-                } catch (NumberFormatException eneNumberFormatException) {
-                    eneNumberFormatException.printStackTrace();
+                } catch (NumberFormatException nfe) {
+                    nfe.printStackTrace();
                 }
                 int year = 0;
                 try {
                     year = Integer.valueOf(s.substring(4, 6));
-                } catch (NumberFormatException eneNumberFormatException) {
-                    eneNumberFormatException.printStackTrace();
+                } catch (NumberFormatException nfe) {
+                    nfe.printStackTrace();
                 }
-                int hour2 = 0;
+                int hour = 0;
                 try {
-                    hour2 = Integer.valueOf(s.substring(7, 9));
-                } catch (NumberFormatException eneNumberFormatException) {
-                    eneNumberFormatException.printStackTrace();
+                    hour = Integer.valueOf(s.substring(7, 9));
+                } catch (NumberFormatException nfe) {
+                    nfe.printStackTrace();
                 }
-                int minute2 = 0;
+                int minute = 0;
                 try {
-                    minute2 = Integer.valueOf(s.substring(9, 11));
-                } catch (NumberFormatException eneNumberFormatException) {
-                    eneNumberFormatException.printStackTrace();
+                    minute = Integer.valueOf(s.substring(9, 11));
+                } catch (NumberFormatException nfe) {
+                    nfe.printStackTrace();
                 }
-                int second2;
+                int second;
                 float lat;
                 String lat_ne;
                 float lon;
                 float speed;
                 // Seconds, position and speed are required; any failure here discards the point.
                 try {
-                    second2 = Integer.valueOf(s.substring(11, 13));
-                    lat = Float.parseFloat(empty[2]);
-                    lat_ne = "A" + empty[3];
-                    lon = Float.parseFloat(empty[4]);
-                    lat_ne += empty[5];
+                    second = Integer.valueOf(s.substring(11, 13));
+                    lat = Float.parseFloat(fields[2]);
+                    lat_ne = "A" + fields[3];
+                    lon = Float.parseFloat(fields[4]);
+                    lat_ne += fields[5];
                     Log.w("info", lat_ne + "-0" + lat + "-" + lon);
-                    speed = Float.parseFloat(empty[6]);
-                } catch (NumberFormatException eneNumberFormatException) {
-                    eneNumberFormatException.printStackTrace();
+                    speed = Float.parseFloat(fields[6]);
+                } catch (NumberFormatException nfe) {
+                    nfe.printStackTrace();
                     d.close();
                     return null;
                 }
                 float direction = 0f;
                 // Direction is optional in this format and defaults to 0.
                 try {
-                    direction = Float.parseFloat(empty[7]);
+                    direction = Float.parseFloat(fields[7]);
                 } catch (NumberFormatException nfe) {
                 }
                 d.close();
-                return new GpsInfo(new LatLng(parseLatitude(lat_ne, lat), parseLongitude(lat_ne, lon)), knotsToKmh(speed), formatTimestamp(hour2, minute2, second2, year, month, day), direction);
+                return new GpsInfo(new LatLng(parseLatitude(lat_ne, lat), parseLongitude(lat_ne, lon)), knotsToKmh(speed), formatTimestamp(hour, minute, second, year, month, day), direction);
             }else
-            if(chunktitile.contains("$G")) {
+            if(chunkTitle.contains("$G")) {
                 byte[] gpsCoord = new byte[74];
                 d.readFully(gpsCoord);
                 s = new String(gpsCoord, 0, 74);
-                String[] empty = s.split(",");
+                String[] fields = s.split(",");
                 // Time and date fields need at least 6 characters, or the fixed substrings below would
                 // throw.
-                if (empty.length < 10 || empty[1].trim().length() < 6 || empty[9].trim().length() < 6) {
+                if (fields.length < 10 || fields[1].trim().length() < 6 || fields[9].trim().length() < 6) {
                     d.close();
                     return null;
                 }
                 int day = 0;
                 try {
-                    day = Integer.valueOf(empty[9].trim().substring(0, 2));
-                } catch (NumberFormatException eneNumberFormatException) {
-                    eneNumberFormatException.printStackTrace();
+                    day = Integer.valueOf(fields[9].trim().substring(0, 2));
+                } catch (NumberFormatException nfe) {
+                    nfe.printStackTrace();
                 }
                 int month = 0;
                 try {
-                    month = Integer.valueOf(empty[9].trim().substring(2, 4));
-                } catch (NumberFormatException eneNumberFormatException) {
-                    eneNumberFormatException.printStackTrace();
+                    month = Integer.valueOf(fields[9].trim().substring(2, 4));
+                } catch (NumberFormatException nfe) {
+                    nfe.printStackTrace();
                 }
                 int year = 0;
                 try {
-                    year = Integer.valueOf(empty[9].trim().substring(4, 6));
-                } catch (NumberFormatException eneNumberFormatException) {
-                    eneNumberFormatException.printStackTrace();
+                    year = Integer.valueOf(fields[9].trim().substring(4, 6));
+                } catch (NumberFormatException nfe) {
+                    nfe.printStackTrace();
                 }
-                int hour2 = 0;
+                int hour = 0;
                 try {
-                    hour2 = Integer.valueOf(empty[1].trim().substring(0, 2));
-                } catch (NumberFormatException eneNumberFormatException) {
-                    eneNumberFormatException.printStackTrace();
+                    hour = Integer.valueOf(fields[1].trim().substring(0, 2));
+                } catch (NumberFormatException nfe) {
+                    nfe.printStackTrace();
                 }
-                int minute2 = 0;
+                int minute = 0;
                 try {
-                    minute2 = Integer.valueOf(empty[1].trim().substring(2, 4));
-                } catch (NumberFormatException eneNumberFormatException) {
-                    eneNumberFormatException.printStackTrace();
+                    minute = Integer.valueOf(fields[1].trim().substring(2, 4));
+                } catch (NumberFormatException nfe) {
+                    nfe.printStackTrace();
                 }
-                int second2;
+                int second;
                 float lat;
                 String lat_ne;
                 float lon;
                 float speed;
                 float direction;
                 try {
-                    second2 = Integer.valueOf(empty[1].trim().substring(4, 6));
-                    lat = Float.parseFloat(empty[3]);
+                    second = Integer.valueOf(fields[1].trim().substring(4, 6));
+                    lat = Float.parseFloat(fields[3]);
                     // Builds text such as "ANE" so the "S"/"W" checks in parseLatitude/parseLongitude
                     // apply.
-                    lat_ne = empty[2].trim() + empty[4].trim() + empty[6].trim();
-                    lon = Float.parseFloat(empty[5]);
+                    lat_ne = fields[2].trim() + fields[4].trim() + fields[6].trim();
+                    lon = Float.parseFloat(fields[5]);
                     Log.w("info", lat_ne + "-0" + lat + "-" + lon);
-                    speed = Float.parseFloat(empty[7]);
-                    direction = Float.parseFloat(empty[8]);
-                } catch (NumberFormatException eneNumberFormatException) {
-                    eneNumberFormatException.printStackTrace();
+                    speed = Float.parseFloat(fields[7]);
+                    direction = Float.parseFloat(fields[8]);
+                } catch (NumberFormatException nfe) {
+                    nfe.printStackTrace();
                     return null;
                 }
                 d.close();
-                return new GpsInfo(new LatLng(parseLatitude(lat_ne, lat), parseLongitude(lat_ne, lon)), knotsToKmh(speed), formatTimestamp(hour2, minute2, second2, year, month, day), direction);
+                return new GpsInfo(new LatLng(parseLatitude(lat_ne, lat), parseLongitude(lat_ne, lon)), knotsToKmh(speed), formatTimestamp(hour, minute, second, year, month, day), direction);
             }else{
                 // Same sentence parse as above, applied to the 74 bytes that follow these 20 already
                 // read.
                 bytes = new byte[16];
                 d.readFully(bytes);
-                chunktitile = new String(bytes, 0, 16);
-                Log.w("chunktitle2", chunktitile);
-                if(chunktitile.contains("$G")) {
+                chunkTitle = new String(bytes, 0, 16);
+                Log.w("chunktitle2", chunkTitle);
+                if(chunkTitle.contains("$G")) {
                     byte[] gpsCoord = new byte[74];
                     d.readFully(gpsCoord);
                     s = new String(gpsCoord, 0, 74);
-                    String[] empty = s.split(",");
-                    if (empty.length < 10 || empty[1].trim().length() < 6 || empty[9].trim().length() < 6) {
+                    String[] fields = s.split(",");
+                    if (fields.length < 10 || fields[1].trim().length() < 6 || fields[9].trim().length() < 6) {
                         d.close();
                         return null;
                     }
                     int day = 0;
                     try {
-                        day = Integer.valueOf(empty[9].trim().substring(0, 2));
-                    } catch (NumberFormatException eneNumberFormatException) {
-                        eneNumberFormatException.printStackTrace();
+                        day = Integer.valueOf(fields[9].trim().substring(0, 2));
+                    } catch (NumberFormatException nfe) {
+                        nfe.printStackTrace();
                     }
                     int month = 0;
                     try {
-                        month = Integer.valueOf(empty[9].trim().substring(2, 4));
-                    } catch (NumberFormatException eneNumberFormatException) {
-                        eneNumberFormatException.printStackTrace();
+                        month = Integer.valueOf(fields[9].trim().substring(2, 4));
+                    } catch (NumberFormatException nfe) {
+                        nfe.printStackTrace();
                     }
                     int year = 0;
                     try {
-                        year = Integer.valueOf(empty[9].trim().substring(4, 6));
-                    } catch (NumberFormatException eneNumberFormatException) {
-                        eneNumberFormatException.printStackTrace();
+                        year = Integer.valueOf(fields[9].trim().substring(4, 6));
+                    } catch (NumberFormatException nfe) {
+                        nfe.printStackTrace();
                     }
-                    int hour2 = 0;
+                    int hour = 0;
                     try {
-                        hour2 = Integer.valueOf(empty[1].trim().substring(0, 2));
-                    } catch (NumberFormatException eneNumberFormatException) {
-                        eneNumberFormatException.printStackTrace();
+                        hour = Integer.valueOf(fields[1].trim().substring(0, 2));
+                    } catch (NumberFormatException nfe) {
+                        nfe.printStackTrace();
                     }
-                    int minute2 = 0;
+                    int minute = 0;
                     try {
-                        minute2 = Integer.valueOf(empty[1].trim().substring(2, 4));
-                    } catch (NumberFormatException eneNumberFormatException) {
-                        eneNumberFormatException.printStackTrace();
+                        minute = Integer.valueOf(fields[1].trim().substring(2, 4));
+                    } catch (NumberFormatException nfe) {
+                        nfe.printStackTrace();
                     }
-                    int second2;
+                    int second;
                     float lat;
                     String lat_ne;
                     float lon;
                     float speed;
                     float direction;
                     try {
-                        second2 = Integer.valueOf(empty[1].trim().substring(4, 6));
-                        lat = Float.parseFloat(empty[3]);
-                        lat_ne = empty[2].trim() + empty[4].trim() + empty[6].trim();
-                        lon = Float.parseFloat(empty[5]);
+                        second = Integer.valueOf(fields[1].trim().substring(4, 6));
+                        lat = Float.parseFloat(fields[3]);
+                        lat_ne = fields[2].trim() + fields[4].trim() + fields[6].trim();
+                        lon = Float.parseFloat(fields[5]);
                         Log.w("info", lat_ne + "-0" + lat + "-" + lon);
-                        speed = Float.parseFloat(empty[7]);
-                        direction = Float.parseFloat(empty[8]);
-                    } catch (NumberFormatException eneNumberFormatException) {
-                        eneNumberFormatException.printStackTrace();
+                        speed = Float.parseFloat(fields[7]);
+                        direction = Float.parseFloat(fields[8]);
+                    } catch (NumberFormatException nfe) {
+                        nfe.printStackTrace();
                         return null;
                     }
                     d.close();
-                    return new GpsInfo(new LatLng(parseLatitude(lat_ne, lat), parseLongitude(lat_ne, lon)), knotsToKmh(speed), formatTimestamp(hour2, minute2, second2, year, month, day), direction);
+                    return new GpsInfo(new LatLng(parseLatitude(lat_ne, lat), parseLongitude(lat_ne, lon)), knotsToKmh(speed), formatTimestamp(hour, minute, second, year, month, day), direction);
                 }
             }
 
@@ -932,11 +929,11 @@ public class Mp4GpsReader {
 
                     float lat = ByteBuffer.wrap(infoList.get(activeGpsIndex+1)).order(ByteOrder.LITTLE_ENDIAN).getFloat();
                     float lon = ByteBuffer.wrap(infoList.get(activeGpsIndex+2)).order(ByteOrder.LITTLE_ENDIAN).getFloat();
-                    float kmspeed = ByteBuffer.wrap(infoList.get(activeGpsIndex+3)).order(ByteOrder.LITTLE_ENDIAN).getFloat();
+                    float speed = ByteBuffer.wrap(infoList.get(activeGpsIndex+3)).order(ByteOrder.LITTLE_ENDIAN).getFloat();
                     float direction = ByteBuffer.wrap(infoList.get(activeGpsIndex+4)).order(ByteOrder.LITTLE_ENDIAN).getFloat();
 
                     d.close();
-					return new GpsInfo(new LatLng(parseLatitude(NS, lat), parseLongitude(NS, lon)), knotsToKmh(kmspeed), formatTimestamp(hour, minute, second, year, month, day), direction);
+					return new GpsInfo(new LatLng(parseLatitude(NS, lat), parseLongitude(NS, lon)), knotsToKmh(speed), formatTimestamp(hour, minute, second, year, month, day), direction);
                 }else{
                     // A size under 12 could not cover the size, type and tag just read, and would give
                     // a negative skip.
