@@ -114,8 +114,7 @@ public class MapsActivity extends FragmentActivity implements
      */
     public void startPlayback(File videoFile){
         extractor = new MediaExtractor();
-        Uri uri = null;
-        uri = Uri.parse(videoFile.getPath());
+        Uri uri = Uri.parse(videoFile.getPath());
         Log.w(TAG, "uri: " + uri.toString());
         Log.w(TAG, "uri: " + videoFile.getPath());
         try {
@@ -130,11 +129,11 @@ public class MapsActivity extends FragmentActivity implements
                 if (decoder != null) {extractor.selectTrack(i); break;}
                 surface.release();
             }
-            // Runs once per animation frame. l is the time in milliseconds since the animator
-            // started, and frames are released against it.
+            // Runs once per animation frame. Frames are released against totalTime, the time in
+            // milliseconds since the animator started.
             timeAnimator.setTimeListener(new TimeAnimator.TimeListener() {
                 @Override
-                public void onTimeUpdate(TimeAnimator timeAnimator, long l, long l1) {
+                public void onTimeUpdate(TimeAnimator timeAnimator, long totalTime, long deltaTime) {
                     boolean isEos = ((extractor.getSampleFlags() & MediaCodec.BUFFER_FLAG_END_OF_STREAM) == MediaCodec.BUFFER_FLAG_END_OF_STREAM);
                     if (!isEos) {
                         // The extractor advances only when the sample was queued; otherwise the
@@ -154,7 +153,7 @@ public class MapsActivity extends FragmentActivity implements
                     if (info.size > 0 || !isEos) {
                         // Compares in milliseconds: a frame stamped 2,500,000 µs is released once
                         // more than 2500 ms have elapsed. Later frames wait for a later tick.
-                        if (info.presentationTimeUs / 1000 < l) {
+                        if (info.presentationTimeUs / 1000 < totalTime) {
                             decoder.releaseFrame(true);
                         }
                     } else {
@@ -264,8 +263,8 @@ public class MapsActivity extends FragmentActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps);
-        textureView = (TextureView) findViewById(R.id.PlaybackView);
-        LinearLayout mapLayout   = (LinearLayout) findViewById(R.id.mapLayout);
+        textureView = findViewById(R.id.PlaybackView);
+        LinearLayout mapLayout   = findViewById(R.id.mapLayout);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
         textureView.setSurfaceTextureListener(this);
@@ -296,7 +295,7 @@ public class MapsActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
         // With no file chosen yet, this joins the readiness handshake with onMapReady. Once a file
         // exists, a new surface restarts playback of it.
         if(videoFile==null){
@@ -312,7 +311,7 @@ public class MapsActivity extends FragmentActivity implements
     }
 
     @Override
-    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+    public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
     }
 

@@ -144,8 +144,7 @@ public class MapsActivity_ extends FragmentActivity implements OnMapReadyCallbac
                         e.printStackTrace();
                     }
 
-                    Uri uri = null;
-                    uri = Uri.parse(videoFile.getPath());
+                    Uri uri = Uri.parse(videoFile.getPath());
                     videoView.setVideoURI(uri);
                     videoView.setOnPreparedListener( new MediaPlayer.OnPreparedListener(){
                         @Override
@@ -159,14 +158,14 @@ public class MapsActivity_ extends FragmentActivity implements OnMapReadyCallbac
                             Log.w(TAG, "mp.getDuration(): " + mp.getDuration());
                             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                                 @Override
-                                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+                                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                                     // Only user drags seek. The once-per-second setProgress below
-                                    // reports b as false, so it never triggers a seek.
-                                    if(mp != null && b) {
-                                        Log.w(TAG, ""+i);
+                                    // reports fromUser as false, so it never triggers a seek.
+                                    if(mp != null && fromUser) {
+                                        Log.w(TAG, ""+progress);
                                         // Converts seek bar seconds back to the milliseconds that
                                         // seekTo expects.
-                                        mp.seekTo(i*1000);
+                                        mp.seekTo(progress*1000);
                                     }
                                 }
                                 @Override
@@ -191,7 +190,7 @@ public class MapsActivity_ extends FragmentActivity implements OnMapReadyCallbac
                                         // seconds 0 and 1 both mapping to point 0. For example,
                                         // 3,700 ms gives second 3 and index 2. Past the
                                         // track's end, the marker stays on its last point.
-                                        pos = pos/1000 > 0 ? (int) (pos/1000) : 1;
+                                        pos = pos/1000 > 0 ? pos/1000 : 1;
                                         if(track!=null && track.gpsInfo!=null && track.gpsInfo.size()>0) {
                                             Log.w(TAG, "pos: " + pos);
                                             // Removes the previous marker so that only one marker
@@ -216,8 +215,8 @@ public class MapsActivity_ extends FragmentActivity implements OnMapReadyCallbac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_maps_);
-        videoView   = (VideoView) findViewById(R.id.PlaybackView);
-        seekBar     = (SeekBar)   findViewById(R.id.seekBar);
+        videoView   = findViewById(R.id.PlaybackView);
+        seekBar     = findViewById(R.id.seekBar);
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);

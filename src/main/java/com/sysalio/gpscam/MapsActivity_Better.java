@@ -102,8 +102,8 @@ public class MapsActivity_Better extends FragmentActivity implements OnMapReadyC
               }
 
               locationOverlay = new Overlay(mapController);
-              OverlayItem osmLoc = new OverlayItem(new GeoPoint(gpsTrack.gpsInfo.get(pos).position.latitude, gpsTrack.gpsInfo.get(pos).position.longitude),getDrawable(R.drawable.v_location));
-              locationOverlay.addOverlayItem(osmLoc);
+              OverlayItem locationItem = new OverlayItem(new GeoPoint(gpsTrack.gpsInfo.get(pos).position.latitude, gpsTrack.gpsInfo.get(pos).position.longitude),getDrawable(R.drawable.v_location));
+              locationOverlay.addOverlayItem(locationItem);
               if(followMarker)
               mapController.setPositionNoAnimationTo(new GeoPoint(gpsTrack.gpsInfo.get(pos).position.latitude, gpsTrack.gpsInfo.get(pos).position.longitude), bearingAt(pos));
               overlayManager.addOverlay(locationOverlay);
@@ -238,19 +238,17 @@ public class MapsActivity_Better extends FragmentActivity implements OnMapReadyC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_better);
 
-        videoPlayer = (BetterVideoPlayer) findViewById ( R.id.bvp );
-    mapLayout=(FrameLayout)findViewById(R.id.mapLayout);
-    Context context = this;
-    LayoutInflater inflt = LayoutInflater.from(context);
-    yandexMapView = (MapView)findViewById(R.id.yandex);
+        videoPlayer = findViewById ( R.id.bvp );
+    mapLayout=findViewById(R.id.mapLayout);
+    LayoutInflater inflater = LayoutInflater.from(this);
+    yandexMapView = findViewById(R.id.yandex);
 
-        progressContainer =  inflt.inflate(R.layout.bvp_include_progress,mapLayout, false);
-    spinner = (SpinKitView) progressContainer.findViewById(R.id.spin_kit);
+        progressContainer =  inflater.inflate(R.layout.bvp_include_progress,mapLayout, false);
+    spinner = progressContainer.findViewById(R.id.spin_kit);
     spinner.setIndeterminateDrawable(new com.github.ybq.android.spinkit.h.d());
     TypedValue typedValue = new TypedValue();
     MapsActivity_Better.this.getTheme().resolveAttribute(R.attr.colorAccent, typedValue, true);
-    int color = typedValue.data;
-    spinner.setColor(color);
+    spinner.setColor(typedValue.data);
     mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
 
 
@@ -271,7 +269,7 @@ public class MapsActivity_Better extends FragmentActivity implements OnMapReadyC
       useYandexMap=false;
     }
     MobileAds.initialize(this.getApplicationContext(), "ca-app-pub-0000000000000000~0000000000");
-    AdView mAdView = (AdView) findViewById(R.id.adView);
+    AdView mAdView = findViewById(R.id.adView);
 
     AdRequest.Builder adBuilder = new AdRequest.Builder();
     adBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
@@ -365,14 +363,13 @@ public class MapsActivity_Better extends FragmentActivity implements OnMapReadyC
         String gpsinfo=sharedPref.getString(filePath, "");
         if(gpsinfo.length()>10){
           Gson gson = new Gson();
-          JsonArray linfos = new JsonParser().parse(gpsinfo).getAsJsonArray();
+          JsonArray cachedPoints = new JsonParser().parse(gpsinfo).getAsJsonArray();
           gpsTrack=new Mp4GpsReader();
           gpsTrack.gpsInfo=new ArrayList();
           // Each element of the cached array is turned back into a GpsInfo in stored order. Index
           // order must match the video timeline.
-          for (JsonElement element : linfos) {
-            GpsInfo ob = gson.fromJson(element, GpsInfo.class);
-            gpsTrack.gpsInfo.add(ob);
+          for (JsonElement element : cachedPoints) {
+            gpsTrack.gpsInfo.add(gson.fromJson(element, GpsInfo.class));
           }
           if(!useYandexMap) {
             mapFragment.getMapAsync(this);
