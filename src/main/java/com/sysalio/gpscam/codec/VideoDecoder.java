@@ -173,7 +173,7 @@ public class VideoDecoder {
      * This method never polls the codec. Free input indices are collected only by releaseFrame or
      * peekOutputInfo, so one of those must run first or this keeps returning false.
      */
-    public boolean queueSample(MediaExtractor extractor, boolean isCryptoSchemeUuidSet, long seekTimeUs, int queueSampleFlags) {
+    public boolean queueSample(MediaExtractor extractor, boolean isCryptoSchemeUuidSet, long presentationTimeUs, int queueSampleFlags) {
         if (!availableInputs.isEmpty()) {
             int bufferIndex = availableInputs.remove();
 
@@ -187,12 +187,11 @@ public class VideoDecoder {
             }
 
             if (!isCryptoSchemeUuidSet) {
-                // seekTimeUs is passed as the presentation timestamp.
                 codec.queueInputBuffer(
                         bufferIndex,
                         0,
                         sampleSize,
-                        seekTimeUs,
+                        presentationTimeUs,
                         queueSampleFlags
                 );
             } else {
@@ -203,7 +202,7 @@ public class VideoDecoder {
                         bufferIndex,
                         0,
                         cryptoInfo,
-                        seekTimeUs,
+                        presentationTimeUs,
                         queueSampleFlags
                 );
 

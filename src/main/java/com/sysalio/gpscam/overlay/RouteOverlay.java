@@ -27,11 +27,10 @@ public class RouteOverlay extends Overlay {
             return d;
         }
 
-        List puyDraw = c;
         OverlayItem overlayItem;
 
-        for(Object overlay : puyDraw){
-            overlayItem = (OverlayItem)overlay;
+        for(Object item : c){
+            overlayItem = (OverlayItem)item;
             try {
                 if (!overlayItem.isVisible()) {
                     continue;
