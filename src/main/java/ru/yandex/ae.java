@@ -46,30 +46,28 @@ public class ae extends af {
         }
         // When k consumes the event, only ACTION_UP is acted on here, resetting d.
         if (this.k.onTouchEvent(_event)) {
-            if ((_event.getAction() & 255) == 1) {
+            if ((_event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_UP) {
                 this.d = 1;
             }
         } else {
-            // Masking with 255 gives the action code: 0 down, 1 up, 2 move, 5 pointer down, 6
-            // pointer up.
-            switch (_event.getAction() & 255) {
-                case 0:
+            switch (_event.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     this.p = 0.0F;
                     this.q = 0.0F;
                     this.n = true;
                     this.a = false;
                     this.m = true;
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.l.onUp(_event.getX(), _event.getY());
                     this.n = false;
                     this.d = 1;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.a) {
                         float diffX = this.f - this.h;
                         float diffY = this.g - this.i;
-                        float curSpan = (float)Math.sqrt((double)(diffX * diffX + diffY * diffY));
+                        float curSpan = (float)Math.sqrt(diffX * diffX + diffY * diffY);
                         float centerX = (this.f + this.h) / 2.0F;
                         float centerY = (this.g + this.i) / 2.0F;
                         // Starting span 100 px and current span 150 px give a factor of 1.5.
@@ -82,36 +80,33 @@ public class ae extends af {
                             this.b = false;
                         }
                     } else if (this.n) {
-                        float lastX;
                         // p and q both 0 mean no previous position, so the first move only records
                         // it. A real touch at (0,0) is treated the same way.
                         if (this.p == this.q && this.q == 0.0F) {
                             this.p = _event.getX();
                             this.q = _event.getY();
                         } else {
-                            lastX = _event.getX();
-                            float lastY = _event.getY();
-                            float diffX = this.p;
-                            float diffY = this.q;
+                            float x = _event.getX();
+                            float y = _event.getY();
                             // Deltas are negated: moving x from 100 to 120 passes -20.
-                            this.l.onScroll(-(lastX - diffX), -(lastY - diffY), this.p, this.q);
-                            this.p = lastX;
-                            this.q = lastY;
+                            this.l.onScroll(-(x - this.p), -(y - this.q), this.p, this.q);
+                            this.p = x;
+                            this.q = y;
                             this.o = true;
                         }
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     break;
-                case 4:
+                case MotionEvent.ACTION_OUTSIDE:
                 default:
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     // Only the second finger landing starts a pinch. A third finger does not.
                     if (this.e == 2) {
                         float diffX = this.f - this.h;
                         float diffY = this.g - this.i;
-                        this.j = (float)Math.sqrt((double)(diffX * diffX + diffY * diffY));
+                        this.j = (float)Math.sqrt(diffX * diffX + diffY * diffY);
                         // Two coincident fingers would give j = 0 and a division by zero in the
                         // move branch.
                         if (this.j == 0.0F) {
@@ -128,7 +123,7 @@ public class ae extends af {
                         this.b = true;
                     }
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     // During pointer up the count still includes the lifting finger, so 2 means
                     // going from two fingers to one.
                     if (this.e == 2) {
